@@ -106,28 +106,7 @@ public class Ball {
 		// meter ready, reaching the left wall ends the ball as a score instead of bouncing it.
 		if((posY+height>game.getHeight()*0.13f)&&(game.getSpritePointers()[pipe].getMeter().isReady())&&(isBlockedBy(posX+vx)))
 	    {
-			if(hasTrail())
-				game.spawnPrize((int)getCenterX(), (int)getCenterY(), pipe);
-			
-			game.getmarcador().addScore(1);
-			game.getmarcador().changePipes(1,true);
-			
-			idle=true;
-			if(golden)
-			{
-				game.playGoldBlast();
-				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),2,wallForSlot(getSlot()),pipe);
-			}
-			else if (type==1)
-			{
-				//spawn exp effect
-				game.getParticleblurPool().spawn((int)getCenterX(), (int)getCenterY(), game.getBmpblackball_exp(), 0, 0, 4, pipe);
-				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),4,wallForSlot(getSlot()),pipe);
-				game.playBlackBallBlast();
-			}
-			else {
-				game.playBallSplash();
-				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),5,wallForSlot(getSlot()),pipe);	}
+			catchBall();
 	    }	
 		else if (collidesWall(posX+vx))
 	    {		    	
@@ -179,6 +158,35 @@ public class Ball {
 		}
 	}
 	
+	/**
+	 * Scores the ball as caught, at the pipe's left wall or by its pointer's shot.
+	 */
+	public void catchBall()
+	{
+			if(hasTrail())
+				game.spawnPrize((int)getCenterX(), (int)getCenterY(), pipe);
+			
+			game.getmarcador().addScore(1);
+			game.getmarcador().changePipes(1,true);
+			
+			idle=true;
+			if(golden)
+			{
+				game.playGoldBlast();
+				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),2,wallForSlot(getSlot()),pipe);
+			}
+			else if (type==1)
+			{
+				//spawn exp effect
+				game.getParticleblurPool().spawn((int)getCenterX(), (int)getCenterY(), game.getBmpblackball_exp(), 0, 0, 4, pipe);
+				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),4,wallForSlot(getSlot()),pipe);
+				game.playBlackBallBlast();
+			}
+			else {
+				game.playBallSplash();
+				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),5,wallForSlot(getSlot()),pipe);	}
+	}
+
 	private void updateFalling()
 	{
 		frames++;

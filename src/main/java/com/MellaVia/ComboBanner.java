@@ -85,7 +85,7 @@ public class ComboBanner {
     }
 
     public void draw(Canvas cv) {
-        // X3 takes priority. A show(2) arriving while X3 is still visible keeps showing X3.
+        // X3 takes priority. A showCombo(2) arriving while X3 is still visible keeps showing X3.
         if (this.showX3) {
             cv.drawBitmap(this.x3Bitmap, this.x, 0.0f, this.textPaint);
         } else if (this.showX2) {
@@ -93,7 +93,7 @@ public class ComboBanner {
         }
     }
 
-    public void show(int comboType) {
+    public void showCombo(int comboType) {
         if (comboType == 2) {
             this.showX2 = true;
         }

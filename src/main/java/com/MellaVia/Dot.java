@@ -9,7 +9,7 @@ public class Dot {
     private GameView mGame;
     Paint mPaint=new Paint();
 
-    public float getRadius() {
+    public float getX() {
         return mRadius;
     }
 

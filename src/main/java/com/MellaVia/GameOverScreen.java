@@ -119,7 +119,7 @@ public class GameOverScreen {
      * whether the record banner appears.
      */
     public void show(int bestScoreIn, boolean newRecordIn) {
-        this.score = this.game.getmarcador().getScore();
+        this.score = this.game.getmarcador().getLastScore();
         if (this.score > bestScoreIn) {
             this.bestScore = this.score;
         } else {

@@ -749,7 +749,7 @@ private void onStartTap(){//método para el control del botón _READY_
                 break;
             case 4:
                 ballCounts[n]++;bitmap=prizeFan;
-                pipeKeys[pipeID].getBallSource().reset();
+                pipeKeys[pipeID].getBallSource().start();
                 playPrizeFan();
                 break;
             case 5:
@@ -808,7 +808,7 @@ private void onStartTap(){//método para el control del botón _READY_
 
         // Each pointer starts from its pipe's left wall, offset by 1.04 pointer widths, at half
         // the screen height.
-        for (int i=0;i<4;i++){spritePointers[i]=new SpritePointer(this,i,pointer, shot4,shotBig3, effectPower,pipeWalls[i*2].getRadius()-pointer.getWidth()*1.04f,screenHeight/2);}
+        for (int i=0;i<4;i++){spritePointers[i]=new SpritePointer(this,i,pointer, shot4,shotBig3, effectPower,pipeWalls[i*2].getX()-pointer.getWidth()*1.04f,screenHeight/2);}
         for (int i=0;i<4;i++){backLights[i]=new PipeGlow(this,i,background,bgLightBlack,bgLightNuke,bgLightCapsule,bgLightGold);}//los fondo iluminados
 
         timerPanel =new TitleScreen(this,typeface);
@@ -859,6 +859,7 @@ private void onStartTap(){//método para el control del botón _READY_
         hudPanel.reset();
         menuOpen=false;
         menuFromPause=false;
+        paused=false;
         gameOverShown=false;
         gameOver.setActive(false);
         comboGenerator.reset();
@@ -866,7 +867,7 @@ private void onStartTap(){//método para el control del botón _READY_
 
     public void openMenu(boolean fromPause){
         // Once the game is lost, opening the menu exits instead.
-        if (!lost)  {gameThread.setPaused(true);        menuOpen=true;menuFromPause=fromPause;}
+        if (!lost)  {paused=true;        menuOpen=true;menuFromPause=fromPause;}
         else {quitGame();}
     }
 
@@ -876,7 +877,7 @@ private void onStartTap(){//método para el control del botón _READY_
      */
     public void quitGame() {lost=false;gameThread.setPaused(true);Game.getInstance().finish();}
 
-    public void closeMenu()  {gameThread.setPaused(false);menuOpen=false;menuFromPause=false;}
+    public void closeMenu()  {paused=false;menuOpen=false;menuFromPause=false;}
 
     public void endGame(){
         final EncryptedPrefs prefs =new EncryptedPrefs(context,"score","records",true);
@@ -930,6 +931,7 @@ private void onStartTap(){//método para el control del botón _READY_
         getmarcador().addScore(stage);
 
         stage++;
+        context.getSharedPreferences("topstage", Context.MODE_PRIVATE).edit().putString("stage"+stage,"1").commit();
 
         levelBanner.show(stage,computeBonus(),perfectRound);
         getmarcador().changePipes(1,false);

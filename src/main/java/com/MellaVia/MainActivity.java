@@ -665,7 +665,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
         //----------------------------------------------------------				    
 		
 		int maxStage_ = 0;
-		try{  maxStage_ = Integer.parseInt(prefe.getString("stage8",""));
+		try{  maxStage_ = Integer.parseInt(prefe.getString("stage10",""));
 							       
 						        } 
 						    	catch(Exception e){}

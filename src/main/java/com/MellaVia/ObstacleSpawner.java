@@ -63,7 +63,7 @@ public class ObstacleSpawner {
 
 	}
 
-	public int getRoundSpawns() {
+	public int getShotCount() {
 		return roundSpawns;
 	}
 
@@ -91,7 +91,7 @@ public class ObstacleSpawner {
 
             game.nextLevel();
 			game.getPoolBall().resetShotCount();
-            game.getmarcador().onLevelChange();
+            game.getmarcador().resetHitCount();
 			// Speed is flat until stage 5, then grows by speedStep per stage. From stage 15 the
 			// smaller speedStepLate applies, still counted from stage 5. With a factor of 1, stage
 			// 14 gives 2+9*2=20 and stage 15 gives 2+10*1.3=15.

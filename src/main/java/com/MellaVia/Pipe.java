@@ -120,12 +120,12 @@ public class Pipe {
 
     }
 
-    public void startFlow() {
+    public void fireFlow() {
         mFlow=true;
         mFlowFrames=10;
     }
 
-    public boolean isMeterCharging() {
+    public boolean isBlocked() {
         return !mMeter.isReady();
 
     }

@@ -37,7 +37,10 @@ public class SparkBeamEffect {
 		this.offsetY = offY;
 	}
 
-	public void advance() {
+	/**
+	 * Returns true on the call that begins a burst.
+	 */
+	public boolean advance() {
 		// Frames 1 to 6 show on consecutive calls. Wrapping to frame 0 hides the effect for 21
 		// calls, because the timer runs from 20 to below 0. The spark sound plays each time a
 		// burst begins, including the very first call.
@@ -57,6 +60,7 @@ public class SparkBeamEffect {
 				frameTimer = 20;
 				visible = false;}
 		}
+		return frameIndex == 1;
 	}
 
 	public void draw(Canvas canvas) {
