@@ -7,8 +7,8 @@ import android.graphics.Canvas;
  * Render loop: runs game updates in fixed 33 ms steps, then draws one frame per pass.
  */
 public class GameThread extends Thread {
-    private boolean running = false;
-    private boolean paused = false;
+    private volatile boolean running = false;
+    private volatile boolean paused = false;
     private long accumulator = 0;
     private long frameTime = 0;
     private long frameStart = 0;

@@ -198,6 +198,10 @@ public class Phone {
                 if (!stack.isEmpty() && !away) resume(stack.get(stack.size() - 1).restart());
                 changed = true;
             }
+            // an activity that finished under the top one is already stopped
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -3,6 +3,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
@@ -22,23 +24,23 @@ public final class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks;
-    private final List<Games.Api> apis;
     private boolean connected;
 
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks, List<Games.Api> apis) {
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
-        this.apis = apis;
     }
 
-    /** Connects and tells the callbacks. */
+    /** Connects; as with the service, the callbacks hear of it afterwards on the main thread. */
     public void b() {
         if (connected) {
             return;
         }
         connected = true;
-        for (ConnectionCallbacks c : new ArrayList<>(callbacks)) {
-            c.onConnected(null);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ConnectionCallbacks c : callbacks) {
+                c.onConnected(null);
+            }
+        });
     }
 
     /** Disconnects. */
@@ -53,8 +55,6 @@ public final class GoogleApiClient {
 
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        private final List<Games.Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -65,18 +65,16 @@ public final class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener l) {
-            failedListeners.add(l);
             return this;
         }
 
         /** Adds an API or scope. */
         public Builder a(Games.Api api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(new ArrayList<>(callbacks), new ArrayList<>(apis));
+            return new GoogleApiClient(callbacks);
         }
     }
 }
