@@ -100,10 +100,11 @@ public class SpritePointer {
         if (mPressFrames>0) mPressFrames--;
 
         for (int i=0;i<mShotBmp.length;i++) {
+            // A shot that reached the far wall was drawn there once and is gone
+            if (mShotBmp[i]!=null && mShotFront[i]>=mRightWall) mShotBmp[i]=null;
             if (mShotBmp[i]!=null) {
                 mShotFront[i]=mFast ? mRightWall : mShotFront[i]+mShotSpeed;
                 hitBalls(mShotFront[i],mShotY[i],mShotBmp[i].getHeight()/2);
-                if (mShotFront[i]>=mRightWall) mShotBmp[i]=null;
             }
         }
 

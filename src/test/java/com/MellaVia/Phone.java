@@ -113,7 +113,7 @@ public class Phone {
 
     public void step(String step) throws Exception {
         String[] w = step.split("\\s+");
-        if (away && !w[0].equals("wait")) comeBack();
+        if ((away || stack.isEmpty()) && !w[0].equals("wait")) comeBack();
         switch (w[0]) {
             case "wait":
                 for (long left = Long.parseLong(w[1]); left > 0; left -= 20) {
@@ -124,7 +124,9 @@ public class Phone {
                 break;
             case "click":
                 Activity a = top();
-                a.findViewById(a.getResources().getIdentifier(w[1], "id", a.getPackageName())).performClick();
+                View v = a.findViewById(a.getResources().getIdentifier(w[1], "id", a.getPackageName()));
+                if (v == null) throw new IllegalArgumentException("no view " + w[1] + " on " + a.getClass().getSimpleName());
+                v.performClick();
                 break;
             case "tap":
                 tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
@@ -236,9 +238,10 @@ public class Phone {
         if (c.get() instanceof Game) holder().setCreated(true);
     }
 
-    private void comeBack() {
+    /** Back from the home screen: to the app's top activity, or through the launcher if it closed. */
+    void comeBack() {
         away = false;
-        if (!stack.isEmpty()) resume(stack.get(stack.size() - 1).restart());
+        if (stack.isEmpty()) start(); else resume(stack.get(stack.size() - 1).restart());
         settle();
     }
 
