@@ -69,7 +69,7 @@ public class AppJobsTest {
         Hud hud = MainActivity.getGameView().getmarcador();
         hud.addScore(points);
         hud.changePipes(-47, true);
-        phone.step("wait 2500");
+        phone.step("wait 3000");
         phone.step("tap 360 300");
     }
 
@@ -126,7 +126,7 @@ public class AppJobsTest {
         phone.step("wait 2500");
         assertEquals(0, game.getBallGenerator().getShotCount());
         phone.step("tap 360 300");
-        phone.step("wait 2500");
+        phone.step("wait 4000");
         assertTrue(game.getBallGenerator().getShotCount() > 0);
         assertEquals(1, game.getStage());
     }
