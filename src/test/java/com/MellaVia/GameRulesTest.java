@@ -84,7 +84,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void aShotThroughTheCoreDefusesANuclearBallAndAGonePartIsNotHitAgain() {
+    public void aShotThroughTheCoreDefusesANuclearBallAndAGonePartIsNotHitAgain() throws Exception {
         Bitmap nuke = game.getBmpnukeballs().get(7);
         Ball defused = spawn(0, 590, nuke, true);
         game.getSpritePointers()[0].press();
@@ -99,17 +99,13 @@ public class GameRulesTest {
         assertTrue(defused.isIdle() && intact.isIdle());
         // only the intact ball cost its three pipes: 13 - 3 leaves 10, one more loss leaves 0
         hud.changePipes(-9, true);
-        assertFalse((Boolean) isLost());
+        assertFalse(isLost());
         hud.changePipes(-1, true);
-        assertTrue((Boolean) isLost());
+        assertTrue(isLost());
     }
 
-    private Object isLost() {
-        try {
-            return field(game, "gameOverShown");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private boolean isLost() throws Exception {
+        return (Boolean) field(game, "gameOverShown");
     }
 
     @Test
@@ -125,11 +121,11 @@ public class GameRulesTest {
     }
 
     @Test
-    public void aBallLostPastTheLineRemovesAPipe() {
+    public void aBallLostPastTheLineRemovesAPipe() throws Exception {
         spawn(3, 1080, ballBmp, false);
         hud.changePipes(-2, true);
         frames(10);
-        assertTrue((Boolean) isLost());
+        assertTrue(isLost());
     }
 
     @Test
