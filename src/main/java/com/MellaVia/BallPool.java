@@ -41,7 +41,7 @@ public class BallPool {
         mBalls.get(mActiveBall).launch(x,y,ball,speedX,speedY,viewWidth,special,deflectR,expRad,dividing,newPipe);
 
         mActiveBall++;
-        if (mActiveBall==19) mActiveBall=0;
+        if (mActiveBall==20) mActiveBall=0;
     }
 
     public void resetShotCount() {

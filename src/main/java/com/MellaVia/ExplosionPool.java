@@ -28,7 +28,7 @@ public class ExplosionPool {
         mEffects.get(mActiveEffect).start(ball,exp_rad,points,ball_posX,ball_posY,pipe_posY);
 
         mActiveEffect++;
-        if (mActiveEffect==9) mActiveEffect=0;
+        if (mActiveEffect==10) mActiveEffect=0;
     }
 
     public List<FadingSprite> getEffects() {

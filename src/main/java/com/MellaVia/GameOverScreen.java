@@ -127,6 +127,9 @@ public class GameOverScreen {
         }
         this.newRecord = newRecordIn;
         this.frame = 0;
+        this.alpha = 0;
+        this.pulseSize = 38.5f;
+        this.pulseUp = true;
         renderPanel();
         this.active = true;
     }

@@ -64,10 +64,12 @@ public class GameThread extends Thread {
     }
 
     private int computeFps() {
-        // A zero-length frame is skipped to avoid dividing by zero. Integer division: a 16 ms
-        // frame counts as 62 fps.
+        // A zero-length frame is skipped, and not counted, to avoid dividing by zero. Integer
+        // division: a 16 ms frame counts as 62 fps.
         if (this.frameTime != 0) {
             this.fpsSum += 1000 / ((int) this.frameTime);
+        } else {
+            return this.fps;
         }
         // The reported value is refreshed every 10 frames and held in between.
         if (this.fpsFrames == 10) {

@@ -721,7 +721,6 @@ private void onStartTap(){//método para el control del botón _READY_
         if (shotCounter%4==0){//cada 4 premios sale el menos repetido
             shotCounter=0;
             n=indexOfMin(ballCounts);//obtiene el mínimo del array
-            ballCounts[n]++;
         }
         else {
             n=(int)(Math.random()*8);if (n==8){n--;}}
@@ -1005,7 +1004,7 @@ private void onStartTap(){//método para el control del botón _READY_
         prefs= context.getSharedPreferences("vibration", Context.MODE_PRIVATE);
         // Only "0" turns vibration off; a missing value keeps it on.
         if (  (prefs.getString("vibrationstate","").equals("0")) ){vibrationOn=false;}
-        else                                                      {vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);}
+        else                                                      {vibrationOn=true;vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);}
         prefs=context.getSharedPreferences("fps",Context.MODE_PRIVATE);
         // The FPS counter shows only when the stored value is neither "0" nor empty, so it is off
         // by default.

@@ -218,10 +218,10 @@ public class Hud {
                 if (mComboCount>10) mComboCount=10;
             }
 
-            // Past the cap, number becomes the overflow and one point is scored. For example, 45
-            // plus 4 gives number 2, so icons 45 and 46 zoom.
+            // Past the cap, number becomes the icons that still fit and one point is scored. For
+            // example, 45 plus 4 gives number 2, so icons 45 and 46 zoom.
             if ((mNPipesNow+number)>mNPipes) {
-                number=mNPipesNow+number-47;
+                number=mNPipes-mNPipesNow;
                 mNPipesNow=47;
                 addScore(1);
 

@@ -119,7 +119,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		TextView tvL = (TextView) findViewById(R.id.tvLastScoreText);
 		tvL.setTypeface(type);
 
-		// SoundPool.Builder is only available from API 21
+		// SoundPool.Builder is only available from API 21; a pool from an earlier menu is released
+		if (buttonsSound != null) buttonsSound.release();
 		if (Build.VERSION.SDK_INT >= 21) {
 			SoundPool.Builder b= new SoundPool.Builder();
 			b.setMaxStreams(4);
@@ -462,7 +463,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
         t.send(
                 new  HitBuilders.EventBuilder()
                 .a("Button")
-                .b("Submit Record")
+                .b("Achievements")
                 .build());
 		if(!apiClient.d())
 		{
@@ -485,6 +486,9 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		} catch (Exception e) {
 		}
 		Log.d("lastscore ", lastScore);
+		// done: a later connection opens nothing unasked, and leaving for the board keeps the menu
+		what_to_do=0;
+		exitActivity=true;
 		if((u.equals("0"))){
 			Games.Leaderboards.submitScore(apiClient,
 		            "CgkIhP6v3-weEAIQAA", Long.parseLong(lastScore));
@@ -500,6 +504,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	public void showAchievements(){
 		
 		unlockAchievements();//sends the achievements stored in the prefs to the service
+		what_to_do=0;
+		exitActivity=true;
 		
 		
 		startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient),

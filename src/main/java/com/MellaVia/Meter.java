@@ -49,8 +49,8 @@ public class Meter {
             }
         }
 
-        // The bonus counts down from 750, and the period returns to 6 only at exactly zero. The
-        // counter keeps going negative after that.
+        // The bonus counts down from 750, and the period returns to 6 at exactly zero (or when
+        // stopBonus ends it). The counter keeps going negative after that.
         mBonusFrames--;
 
         if (mBonusFrames==0) mFramePeriod = 6;
@@ -98,5 +98,6 @@ public class Meter {
 
     public void stopBonus() {
         mBonusFrames=0;
+        mFramePeriod = 6;
     }
 }

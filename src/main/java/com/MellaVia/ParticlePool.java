@@ -38,6 +38,6 @@ public class ParticlePool {
                 speedFactor);
 
         mActiveParticle++;
-        if (mActiveParticle==99) mActiveParticle=0;
+        if (mActiveParticle==100) mActiveParticle=0;
     }
 }

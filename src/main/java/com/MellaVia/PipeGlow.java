@@ -112,16 +112,13 @@ public class PipeGlow {
         if (glowType == 1) {
             this.countCover = 240;
             this.maxCover = this.countCover;
-        }
-        if (glowType == 2) {
+        } else if (glowType == 2) {
             this.countGlow = 20;
             this.maxGlow = this.countGlow;
-        }
-        if (glowType == 3) {
+        } else if (glowType == 3) {
             this.countFlash = 10;
             this.maxFlash = this.countFlash;
-        }
-        if (glowType == 4) {
+        } else if (glowType == 4) {
             this.countShine = 20;
             this.maxShine = this.countShine;
         } else {

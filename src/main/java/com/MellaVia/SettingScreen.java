@@ -108,6 +108,11 @@ public class SettingScreen extends Activity{
         super.onStop();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        this.soundPool.release();
+    }
+
     /**
      * Click handler wired from the layout; this overload takes a View. The button is tinted and
      * the click sound played before the activity closes.

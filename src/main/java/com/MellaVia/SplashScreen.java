@@ -53,7 +53,7 @@ public class SplashScreen extends Activity{
 
 
         // The Handler is created on the UI thread, so run() executes there.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(openMain = new Runnable() {
 
 
             @Override
@@ -66,10 +66,23 @@ public class SplashScreen extends Activity{
 
     }
 
+    /** Leaving the splash holds the menu back; coming back to it waits the full delay again. */
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openMain);
+    }
+
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openMain, splashTime);
+    }
+
     /**
      * Delay in milliseconds: 3000 is 3 seconds.
      */
     private static int splashTime = 3000;
+    private final Handler handler = new Handler();
+    private Runnable openMain;
     TextView titleText, titleText2, andText;
     Animation moveAnim;
     Animation moveInvAnim;

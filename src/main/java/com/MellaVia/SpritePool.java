@@ -30,7 +30,7 @@ public class SpritePool {
                 hasGravity,rotates,delay);
 
         mActiveSprite++;
-        if (mActiveSprite==299) mActiveSprite=0;
+        if (mActiveSprite==300) mActiveSprite=0;
     }
 
     public List<Particle> getSprites() {

@@ -90,6 +90,17 @@ public class AppJobsTest {
     }
 
     @Test
+    public void leavingTheSplashHoldsTheMenuBackUntilTheUserReturns() throws Exception {
+        phone.start();
+        phone.step("home");
+        phone.step("wait 3100");
+        assertTrue(phone.top() instanceof SplashScreen);
+        phone.comeBack();
+        phone.step("wait 3100");
+        assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    @Test
     public void menuWritesZeroScoresOnFirstRunPlaysMusicAndReportsHome() throws Exception {
         MainActivity main = menu();
         assertEquals("0", score("bestscore"));
@@ -211,14 +222,20 @@ public class AppJobsTest {
 
     @Test
     public void leaderboardSubmitsTheLastScoreOnceAndOpens() throws Exception {
-        menu();
+        MainActivity main = menu();
         finishAGame(5);
         phone.step("click btSubmintR");
         Intent board = phone.leftApp.get(0);
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", board.getAction());
         assertEquals(5L, board.getLongExtra("score", -1));
         assertEquals("1", score("uploaded"));
+        // the board covers the menu, which is there again when the user comes back
+        assertFalse(main.isFinishing());
         phone.step("click btSubmintR");
+        assertEquals(2, phone.leftApp.size());
+        // signing in again opens nothing that was not asked for
+        phone.step("click sign_out_button");
+        phone.step("click sign_in_button");
         assertEquals(2, phone.leftApp.size());
     }
 

@@ -121,9 +121,14 @@ public class GameRulesTest {
     }
 
     @Test
-    public void aBallLostPastTheLineRemovesAPipe() throws Exception {
+    public void aBallLostPastTheLineRemovesAPipeAndLightsItsTypesLayer() throws Exception {
+        // a black ball (type 1) lights its pipe's cover layer alone
+        game.getPoolBall().spawn((int) game.getPipeKeys()[1].getCenterX() - 45, 1100, ballBmp, 0, 0, 1, false, 1, 1, false, false);
+        frames(1);
+        assertTrue((Integer) field(game.getBcklights()[1], "countCover") > 0);
+        assertEquals(0, field(game.getBcklights()[1], "countBase"));
         spawn(3, 1080, ballBmp, false);
-        hud.changePipes(-2, true);
+        hud.changePipes(-1, true);
         frames(10);
         assertTrue(isLost());
     }
@@ -159,13 +164,20 @@ public class GameRulesTest {
     }
 
     @Test
-    public void prizesChangeTheirPipeAndEveryEighthIsGivenWithin32() {
+    public void prizesChangeTheirPipeAndEveryEighthIsGivenWithin32AndEndsWithTheGame() {
         for (int i = 0; i < 32; i++) game.spawnPrize(100, 600, 0);
         assertTrue(game.getPipeKeys()[0].getBallSource().isActive());
         assertEquals(1, game.getSpritePointers()[0].getBeamConnections());
         assertFalse(game.getPipeKeys()[1].getBallSource().isActive());
         frames(1);
         assertTrue(game.getPipeKeys()[0].getCurrentSpeed() < game.getPipeKeys()[1].getCurrentSpeed());
+        // the next game (the surface made again) reloads at the normal pace: 42 updates from empty
+        ((Phone.Holder) game.getHolder()).setCreated(false);
+        ((Phone.Holder) game.getHolder()).setCreated(true);
+        game.pauseGame();
+        touch(100, 1180);
+        frames(20);
+        assertTrue(game.getPipeKeys()[0].isBlocked());
     }
 
     @Test

@@ -213,6 +213,13 @@ public class Phone {
                 || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             leftApp.add(intent);
             System.out.println("leaves the app: " + intent + " extras " + intent.getExtras());
+            // the other app covers this one until the next step comes back
+            if (!stack.isEmpty() && !away) {
+                ActivityController<? extends Activity> covered = stack.get(stack.size() - 1);
+                pause(covered);
+                covered.stop();
+                away = true;
+            }
             return;
         }
         try {
@@ -249,7 +256,7 @@ public class Phone {
     public void print(String step) {
         Activity a = top();
         StringBuilder s = new StringBuilder("== " + step + " -> ");
-        s.append(a == null ? "app closed" : away ? "home screen" : a.getClass().getSimpleName());
+        s.append(a == null ? "app closed" : away ? "outside the app, " + a.getClass().getSimpleName() + " behind it" : a.getClass().getSimpleName());
         if (a != null && !away) {
             texts(a.getWindow().getDecorView(), s);
             if (a instanceof Game) {
