@@ -87,8 +87,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		AdView adView =(AdView)findViewById(R.id.adView);
 		AdRequest adr= new AdRequest.Builder()
-		.b(AdRequest.DEVICE_ID_EMULATOR).b("8DD1B08302A676C021097258417E54C4")
-		.b("E5658D23AAF89D157C8F87F37D75B263")
+		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("8DD1B08302A676C021097258417E54C4")
+		.addTestDevice("E5658D23AAF89D157C8F87F37D75B263")
 		.build();			
 		adView.loadAd(adr);
 		// BUTTON
@@ -137,12 +137,12 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		Tracker t=((AnalyticsSampleApp)getApplication()).getTracker(
 		            TrackerType.APP_TRACKER);
 		
-		t.a("Home");
+		t.setScreenName("Home");
 		t.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		// games service client
 		apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
-				.a(Games.c_3).a(Games.b).build();
+				.addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
        
 		//gameView
 		DisplayMetrics metrics= new DisplayMetrics();
@@ -160,12 +160,12 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		mAd.setAdListener(new AdListener(){
 
 			@Override
-			public void a(){
+			public void onAdLoaded(){
 				
 				}
 
 			@Override
-			public void b(){
+			public void onAdClosed(){
 				// reset the counter of games played since the last ad, then start the game
 				SharedPreferences pref=getBaseContext().getSharedPreferences(
 						"Addcounter",
@@ -184,8 +184,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	
 	private void loadAd(){
 		AdRequest adr= new AdRequest.Builder()
-		.b(AdRequest.DEVICE_ID_EMULATOR).b("8DD1B08302A676C021097258417E54C4")
-		.b("E5658D23AAF89D157C8F87F37D75B263")
+		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("8DD1B08302A676C021097258417E54C4")
+		.addTestDevice("E5658D23AAF89D157C8F87F37D75B263")
 		.build();
 		mAd.loadAd(adr);
 	}
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	@Override	
 	public void onStart() {
 		super.onStart();
-		GoogleAnalytics.getInstance(this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 		
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 			mSignInClicked = false;
 			mIntentInProgress = false;
 	        if (response == RESULT_OK) {
-	            apiClient.b();
+	            apiClient.connect();
 	        } else {
 	            BaseGameUtils.showActivityResultError(this, request, response, 1234);
 	        }
@@ -242,8 +242,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	public void onStop() {
 		super.onStop();
 		if(!exitActivity){
-			GoogleAnalytics.getInstance(this).c(this);
-			apiClient.c();
+			GoogleAnalytics.getInstance(this).reportActivityStop(this);
+			apiClient.disconnect();
 			finish();
 			myView.stopThread();
 			mPlayer.pause();
@@ -323,8 +323,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		    
 		    t.send(
 		            new  HitBuilders.EventBuilder()
-		            .a("Button")
-		            .b("Settings")
+		            .setCategory("Button")
+		            .setAction("Settings")
 		            .build());
 		exitActivity = true;
 		startActivity(new Intent(getBaseContext(), SettingScreen.class));
@@ -337,8 +337,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		    
 		    t.send(
 		            new  HitBuilders.EventBuilder()
-		            .a("Button")
-		            .b("Rate")
+		            .setCategory("Button")
+		            .setAction("Rate")
 		            .build());
 		exitActivity = true;
 		rateApp();
@@ -354,8 +354,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		    
 		    t.send(
 		            new  HitBuilders.EventBuilder()
-		            .a("Button")
-		            .b("About")
+		            .setCategory("Button")
+		            .setAction("About")
 		            .build());
 		
 		exitActivity = true;
@@ -372,10 +372,10 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 				( TrackerType.APP_TRACKER);
 		t.send(
                 new  HitBuilders.EventBuilder()
-                .a("Button")
-                .b("Play")
+                .setCategory("Button")
+                .setAction("Play")
                 .build());
-		if(doIloadAD() && mAd.a()){
+		if(doIloadAD() && mAd.isLoaded()){
 			exitActivity=true;
 			mPlayer.pause();
 			mAd.show();
@@ -403,8 +403,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
         		( TrackerType.APP_TRACKER);
         t.send(
                 new  HitBuilders.EventBuilder()
-                .a("Button")
-                .b("Play")
+                .setCategory("Button")
+                .setAction("Play")
                 .build());
 		startActivity(i);
         
@@ -416,8 +416,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
         		( TrackerType.APP_TRACKER);
         t.send(
                 new  HitBuilders.EventBuilder()
-                .a("Button")
-                .b("Rate")
+                .setCategory("Button")
+                .setAction("Rate")
                 .build());
 		Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -441,12 +441,12 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
         Tracker t=((AnalyticsSampleApp)getApplication()).getTracker
 				( TrackerType.APP_TRACKER);
         t.send( new HitBuilders.EventBuilder()
-                .a("Button")
-        		.b("Submit Record")
+                .setCategory("Button")
+        		.setAction("Submit Record")
                 .build());
-		if(!apiClient.d())
+		if(!apiClient.isConnected())
 		{
-			apiClient.b();
+			apiClient.connect();
 			findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 		}else
 		{
@@ -462,12 +462,12 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
         		( TrackerType.APP_TRACKER);
         t.send(
                 new  HitBuilders.EventBuilder()
-                .a("Button")
-                .b("Achievements")
+                .setCategory("Button")
+                .setAction("Achievements")
                 .build());
-		if(!apiClient.d())
+		if(!apiClient.isConnected())
 		{
-			apiClient.b();
+			apiClient.connect();
 			findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 		}else
 		{
@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		if(cmaster_bl==1 && per_cmst_bl!=1){
 			
-			Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQAg");
+			Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQAg");
 			
 			SharedPreferences.Editor editorPre = prefe.edit();
    		    editorPre.putString("cuberedMaster_act", Integer.toString(1));
@@ -554,7 +554,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		if(cmaster_or==1 && per_cmst_or!=1){
 			
-			Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQAw");
+			Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQAw");
 			
 			SharedPreferences.Editor editorPre = prefe.edit();
    		    editorPre.putString("cubeorangeMaster_act", Integer.toString(1));
@@ -576,7 +576,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		if(cmaster_yel==1 && per_cmst_yel!=1){
 		
-			Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQBA");
+			Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQBA");
 			SharedPreferences.Editor editorPre = prefe.edit();
    		    editorPre.putString("cubeyellowMaster_act", Integer.toString(1));
    		    editorPre.commit();
@@ -596,7 +596,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		
 		if(cmaster_gr==1 && per_cmst_gr!=1){
-			Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQBQ");
+			Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQBQ");
 			
 			SharedPreferences.Editor editorPre = prefe.edit();
    		    editorPre.putString("cubegreenMaster_act", Integer.toString(1));
@@ -618,7 +618,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		
 		if(cmaster_bu==1 && per_cmst_bu!=1){
-			Games.Achievements.a(apiClient,"CgkIp5qRurUEEAIQBg");
+			Games.Achievements.unlock(apiClient,"CgkIp5qRurUEEAIQBg");
 		
 			SharedPreferences.Editor editorPre = prefe.edit();
 	   		    editorPre.putString("cubeblueMaster_act", Integer.toString(1));
@@ -642,7 +642,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 						    	catch(Exception e){}
 						        
 						    	if(pluriPlay==1 && stx1!=1){
-							    		Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQCw");
+							    		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQCw");
 										
 						    			prefe.edit().putString("stage6_act",Integer.toString(1)).commit();
 									
@@ -663,7 +663,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 						    	catch(Exception e){}
 						    	
 						    	if(maxStage==1 && stx2!=1){
-						    		Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQBw");
+						    		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQBw");
 						    			prefe.edit().putString("stage8_act",Integer.toString(1)).commit();
 						    		
 						    	}
@@ -684,7 +684,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		if(maxStage_==1 && stx3!=1){
     		
-    		Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQCA");
+    		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQCA");
 					prefe.edit().putString("stage10_act",Integer.toString(1)).commit();
     		
     	}
@@ -706,7 +706,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		if(maxStage12==1 && stx4!=1){
     		
-    		Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQCQ");
+    		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQCQ");
 					prefe.edit().putString("stage12_act",Integer.toString(1)).commit();
     		
     	}
@@ -727,7 +727,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		if(maxStage14==1 && stx5!=1){
 			
-			Games.Achievements.a(apiClient, "CgkIp5qRurUEEAIQCg");
+			Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQCg");
 			prefe.edit().putString("stage14_act",Integer.toString(1)).commit();
 		
 		}
@@ -753,7 +753,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	@Override
 	public void onConnectionSuspended(int cause) {
 		// Attempt to reconnect
-		apiClient.b();
+		apiClient.connect();
 
 	}
 
@@ -774,12 +774,12 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		  if (v.getId() == R.id.sign_in_button) {
 	           mSignInClicked = true;
 	       
-	            apiClient.b();
+	            apiClient.connect();
 	        }
 	        else if (v.getId() == R.id.sign_out_button) {
 	            // sign out
 	        	mSignInClicked = false;
-	        	Games.b(apiClient);
+	        	Games.signOut(apiClient);
 	        	 findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 	             findViewById(R.id.sign_out_button).setVisibility(View.GONE);
 	        }

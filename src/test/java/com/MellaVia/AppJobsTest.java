@@ -261,7 +261,7 @@ public class AppJobsTest {
         phone.step("click sign_out_button");
         assertEquals(View.VISIBLE, main.findViewById(R.id.sign_in_button).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.sign_out_button).getVisibility());
-        assertFalse(((MainActivity) main).apiClient.d());
+        assertFalse(((MainActivity) main).apiClient.isConnected());
     }
 
     @Test
@@ -276,6 +276,6 @@ public class AppJobsTest {
         assertTrue(main.isDestroyed());
         assertNull(MainActivity.mPlayer);
         assertFalse(MainActivity.getGameView().gameThread.isAlive());
-        assertFalse(main.apiClient.d());
+        assertFalse(main.apiClient.isConnected());
     }
 }

@@ -22,12 +22,11 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** Whether an ad is loaded and ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -37,7 +36,7 @@ public class InterstitialAd {
         }
         loaded = false;
         if (listener != null) {
-            listener.b();
+            listener.onAdClosed();
         }
     }
 }

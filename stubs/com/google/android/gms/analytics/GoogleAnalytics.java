@@ -19,13 +19,11 @@ public final class GoogleAnalytics {
         return instance;
     }
 
-    /** Reports an activity start. */
-    public void a(Activity activity) {
+    public void reportActivityStart(Activity activity) {
         startedActivities++;
     }
 
-    /** Reports an activity stop. */
-    public void c(Activity activity) {
+    public void reportActivityStop(Activity activity) {
         startedActivities--;
     }
 

@@ -19,14 +19,12 @@ public final class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        /** Sets the event category. */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        /** Sets the event action. */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }

@@ -15,8 +15,7 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    /** Sets the current screen name. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 

@@ -11,24 +11,27 @@ import java.util.Map;
 import java.util.Set;
 
 public final class Games {
-    /** What GoogleApiClient.Builder.a(..) takes. */
+    /** What GoogleApiClient.Builder.addApi takes. */
     public static final class Api {
-        public final String name;
-
-        private Api(String name) {
-            this.name = name;
+        private Api() {
         }
     }
 
-    public static final Api c_3 = new Api("games");
-    public static final Api b = new Api("games scope");
+    /** What GoogleApiClient.Builder.addScope takes. */
+    public static final class Scope {
+        private Scope() {
+        }
+    }
+
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
 
     private Games() {
     }
 
-    /** Signs out: the client is no longer connected. */
-    public static void b(GoogleApiClient client) {
-        client.c();
+    /** The client is no longer connected. */
+    public static void signOut(GoogleApiClient client) {
+        client.disconnect();
     }
 
     public static final class Leaderboards {
@@ -58,8 +61,7 @@ public final class Games {
         private Achievements() {
         }
 
-        /** Unlocks an achievement. */
-        public static synchronized void a(GoogleApiClient client, String achievementId) {
+        public static synchronized void unlock(GoogleApiClient client, String achievementId) {
             unlocked.add(achievementId);
         }
 

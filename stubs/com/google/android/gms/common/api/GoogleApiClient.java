@@ -30,8 +30,8 @@ public final class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    /** Connects; as with the service, the callbacks hear of it afterwards on the main thread. */
-    public void b() {
+    /** As with the service, the callbacks hear of it afterwards on the main thread. */
+    public void connect() {
         if (connected) {
             return;
         }
@@ -43,13 +43,11 @@ public final class GoogleApiClient {
         });
     }
 
-    /** Disconnects. */
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    /** Whether it is connected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -68,8 +66,11 @@ public final class GoogleApiClient {
             return this;
         }
 
-        /** Adds an API or scope. */
-        public Builder a(Games.Api api) {
+        public Builder addApi(Games.Api api) {
+            return this;
+        }
+
+        public Builder addScope(Games.Scope scope) {
             return this;
         }
 
