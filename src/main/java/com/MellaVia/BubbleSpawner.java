@@ -25,7 +25,7 @@ public class BubbleSpawner {
      */
     public BubbleSpawner(GameView game, int lane, float rate) {
         this.game = game;
-        this.spawnY = game.getScreeHeight() * 0.82f;
+        this.spawnY = game.getScreenHeight() * 0.82f;
         this.fanBitmap = this.game.getBmpparticleFan();
         this.lane = lane;
     }

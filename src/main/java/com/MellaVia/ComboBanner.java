@@ -50,7 +50,7 @@ public class ComboBanner {
         this.strokePaint.setColor(this.game.getContext().getResources().getColor(R.color.LightGrey));
         // Each panel bitmap is 80% of screen width by 10% of height. The rounded box is inset 10%
         // on every side.
-        this.x2Bitmap = Bitmap.createBitmap((int) this.game.getScreeWidth() * 80 / 100, (int) this.game.getScreeHeight() * 10 / 100, Bitmap.Config.ARGB_8888);
+        this.x2Bitmap = Bitmap.createBitmap((int) this.game.getScreenWidth() * 80 / 100, (int) this.game.getScreenHeight() * 10 / 100, Bitmap.Config.ARGB_8888);
         Canvas drawCanvas = new Canvas();
         drawCanvas.setBitmap(this.x2Bitmap);
         // The same rect is reused for the X3 bitmap, which has identical dimensions.
@@ -58,7 +58,7 @@ public class ComboBanner {
         drawCanvas.drawRoundRect(this.rect, drawCanvas.getWidth() / 24, drawCanvas.getWidth() / 24, this.fillPaint);
         drawCanvas.drawRoundRect(this.rect, drawCanvas.getWidth() / 24, drawCanvas.getWidth() / 24, this.strokePaint);
         drawCentered(drawCanvas, this.textPaint, "COMBO X2", drawCanvas.getWidth() / 2, drawCanvas.getHeight() / 2);
-        this.x3Bitmap = Bitmap.createBitmap((int) this.game.getScreeWidth() * 80 / 100, (int) this.game.getScreeHeight() * 10 / 100, Bitmap.Config.ARGB_8888);
+        this.x3Bitmap = Bitmap.createBitmap((int) this.game.getScreenWidth() * 80 / 100, (int) this.game.getScreenHeight() * 10 / 100, Bitmap.Config.ARGB_8888);
         drawCanvas.setBitmap(this.x3Bitmap);
         drawCanvas.drawRoundRect(this.rect, drawCanvas.getWidth() / 24, drawCanvas.getWidth() / 24, this.fillPaint);
         drawCanvas.drawRoundRect(this.rect, drawCanvas.getWidth() / 24, drawCanvas.getWidth() / 24, this.strokePaint);
@@ -70,7 +70,7 @@ public class ComboBanner {
         if (this.showX2 || this.showX3) {
             this.x += this.speed;
             // Hold the banner at the screen centre for 60 frames, then let it slide out
-            if (this.x >= (this.game.getScreeWidth() / 2.0f) - (this.x2Bitmap.getWidth() / 2)) {
+            if (this.x >= (this.game.getScreenWidth() / 2.0f) - (this.x2Bitmap.getWidth() / 2)) {
                 this.frame++;
                 if (this.frame < 60) {
                     this.x -= this.speed;

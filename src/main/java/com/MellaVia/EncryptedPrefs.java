@@ -104,7 +104,7 @@ public class EncryptedPrefs {
 	 * {@link #transformKey(String)}.
 	 */
 	
-	public void putString2(String key, String value) 
+	public void putString(String key, String value) 
 	{
 		if (value == null) {
 			// A null value deletes the entry, so a later getString returns null; commit writes

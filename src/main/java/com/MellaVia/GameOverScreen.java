@@ -46,7 +46,7 @@ public class GameOverScreen {
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(8.0f);
         this.strokePaint.setColor(this.game.getContext().getResources().getColor(R.color.LightGrey));
-        this.panelRect = new RectF(this.game.getScreeWidth() * 7 / 100.0f, this.game.getScreeHeight() * 11 / 100.0f, this.game.getScreeWidth() * 93 / 100.0f, this.game.getScreeHeight() * 85 / 100.0f);
+        this.panelRect = new RectF(this.game.getScreenWidth() * 7 / 100.0f, this.game.getScreenHeight() * 11 / 100.0f, this.game.getScreenWidth() * 93 / 100.0f, this.game.getScreenHeight() * 85 / 100.0f);
     }
 
     public void setActive(boolean active) {

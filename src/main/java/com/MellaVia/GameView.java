@@ -168,11 +168,11 @@ private List<Bitmap> bitmapCache=new ArrayList<>();
         return scaleY;
     }
 
-    public float getScreeWidth() {
+    public float getScreenWidth() {
         return screenWidth;
     }
 
-    public float getScreeHeight() {
+    public float getScreenHeight() {
         return screenHeight;
     }
 
@@ -591,12 +591,12 @@ if (!paused && ready){
             } else if (timerActive) {
                 // Only a lift in the upper 60% of the screen starts the game, and only once
                 // initGame has finished.
-                if ((e.getActionMasked() == MotionEvent.ACTION_UP) && (e.getY() < getScreeHeight() * 0.6) && ready) {
+                if ((e.getActionMasked() == MotionEvent.ACTION_UP) && (e.getY() < getScreenHeight() * 0.6) && ready) {
                     this.onStartTap();//En el pulsado del botón del timer
                 }
             } else if (lost) {
                 // After losing, a touch-down in the upper 80% of the screen leaves the game.
-                if ((e.getActionMasked() == MotionEvent.ACTION_DOWN) && (e.getY() < getScreeHeight() * 0.8)) {
+                if ((e.getActionMasked() == MotionEvent.ACTION_DOWN) && (e.getY() < getScreenHeight() * 0.8)) {
                     quitGame();
                 }
             } else {
@@ -887,7 +887,7 @@ private void onStartTap(){//método para el control del botón _READY_
             score=Integer.parseInt(prefs.getString("bestscore"));
         }catch( Exception e){}
         // The last score is written on every game end, whether or not it is a record.
-        prefs.putString2("lastscore",Integer.toString(scoreDisplay.getLastScore()));
+        prefs.putString("lastscore",Integer.toString(scoreDisplay.getLastScore()));
 
 
         boolean newRecord=false;
@@ -895,10 +895,10 @@ private void onStartTap(){//método para el control del botón _READY_
         if(scoreDisplay.getLastScore()>score){
 
             score=scoreDisplay.getLastScore();
-            prefs.putString2("bestscore",Integer.toString(scoreDisplay.getLastScore()));
+            prefs.putString("bestscore",Integer.toString(scoreDisplay.getLastScore()));
             newRecord=true;}
         // Every finished game marks the scores as not uploaded.
-        prefs.putString2("uploaded","0");
+        prefs.putString("uploaded","0");
 
         // Play is frozen before the game over screen appears, and lost makes touches go to the
         // lost branch.

@@ -58,7 +58,7 @@ public class Hud {
         for (int i =0;i<mNPipes;i++){
             // Icons are spaced 1.1 icon widths apart, starting one width in from the left.
             mPipes[i] = new BallFlash((int) ((i+1)*bitmap.getWidth()*1.1),
-                    game.getScreeHeight()*15/200,
+                    game.getScreenHeight()*15/200,
                     bitmap,
                     bitmapFlash);
         }

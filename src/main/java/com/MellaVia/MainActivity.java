@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		if((u.equals("0"))){
 			Games.Leaderboards.submitScore(apiClient,
 		            "CgkIhP6v3-weEAIQAA", Long.parseLong(lastScore));
-			ep.putString2("uploaded", "1");
+			ep.putString("uploaded", "1");
 		}
 		
 		
@@ -813,10 +813,10 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		}
 		else{
 			//se l'applicazione e stata lanciata la prima volta ho i valori di default
-			ep.putString2("1stT", "false");
-			ep.putString2("bestscore", scoreRecord);
-			ep.putString2("lastscore",lastScore);
-			ep.putString2("uploaded", "1");
+			ep.putString("1stT", "false");
+			ep.putString("bestscore", scoreRecord);
+			ep.putString("lastscore",lastScore);
+			ep.putString("uploaded", "1");
 		}
 		recordText.setText(scoreRecord);
 		lastScoreText.setText(lastScore);

@@ -50,15 +50,15 @@ public class PauseScreen {
         mPaint.setStrokeWidth(10);
         mPaint.setColor(game.getContext().getResources().getColor(R.color.LightGrey));
 
-        mRect = new RectF(0,0,game.getScreeWidth(),(int) game.getScreeHeight());
+        mRect = new RectF(0,0,game.getScreenWidth(),(int) game.getScreenHeight());
         // The band runs past both screen edges (-30 and 1.1 widths), so only its top and bottom
         // borders show.
         mRect2= new RectF(-30,
-                (int)game.getScreeHeight()*32/100,
-                game.getScreeWidth()*1.1F,
-                (int)game.getScreeHeight()*52/100);
-        mPauseMenu=Bitmap.createBitmap((int)game.getScreeWidth(),
-                (int)game.getScreeHeight(),
+                (int)game.getScreenHeight()*32/100,
+                game.getScreenWidth()*1.1F,
+                (int)game.getScreenHeight()*52/100);
+        mPauseMenu=Bitmap.createBitmap((int)game.getScreenWidth(),
+                (int)game.getScreenHeight(),
                 Bitmap.Config.ARGB_8888);
         mOffscreenCanvas.setBitmap(mPauseMenu);
         mOffscreenCanvas.drawRect(mRect,
@@ -70,17 +70,17 @@ public class PauseScreen {
         // Text sizes are 80 for the title and 60 for the options, scaled by the horizontal factor.
         mTextPaint.setTextSize(80.0F*mGame.getSfactorx());
         mOffscreenCanvas.drawText("PAUSED!",
-                (int) game.getScreeWidth()/2,
-                (int)game.getScreeHeight()*40/100,
+                (int) game.getScreenWidth()/2,
+                (int)game.getScreenHeight()*40/100,
                 mTextPaint);
         mTextPaint.setTextSize(60.0F*mGame.getSfactorx());
         mOffscreenCanvas.drawText("QUIT",
-                (int) game.getScreeWidth()/4,
-                (int)game.getScreeHeight()*49/100,
+                (int) game.getScreenWidth()/4,
+                (int)game.getScreenHeight()*49/100,
                 mTextPaint);
         mOffscreenCanvas.drawText("RESUME",
-                (int) game.getScreeWidth()*3/4,
-                (int)game.getScreeHeight()*49/100,
+                (int) game.getScreenWidth()*3/4,
+                (int)game.getScreenHeight()*49/100,
                 mTextPaint);
 
     }
@@ -94,13 +94,13 @@ public class PauseScreen {
      * than the drawn band at 32% to 52%. A touch exactly at mid-width matches neither option.
      */
     public boolean isQuitTouched(float x, float y) {
-        return x<mGame.getScreeWidth()/2 &&
-                y>mGame.getScreeHeight()*8/20 &&
-                y<mGame.getScreeHeight()*12/20;
+        return x<mGame.getScreenWidth()/2 &&
+                y>mGame.getScreenHeight()*8/20 &&
+                y<mGame.getScreenHeight()*12/20;
     }
     public boolean isResumeTouched(float x, float y) {
-        return x>mGame.getScreeWidth()/2 &&
-                y>mGame.getScreeHeight()*8/20 &&
-                y<mGame.getScreeHeight()*12/20;
+        return x>mGame.getScreenWidth()/2 &&
+                y>mGame.getScreenHeight()*8/20 &&
+                y<mGame.getScreenHeight()*12/20;
     }
 }

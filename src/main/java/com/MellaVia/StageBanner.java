@@ -52,11 +52,11 @@ public class StageBanner {
         this.strokePaint.setColor(this.game.getContext().getResources().getColor(R.color.LightGrey));
         // Panel spans 7%–93% of screen width and 22%–40% of height, which lies inside the 39/40 ×
         // 36/40 bitmap.
-        this.bounds = new RectF(this.game.getScreeWidth() * 7 / 100.0f, this.game.getScreeHeight() * 22 / 100.0f, this.game.getScreeWidth() * 93 / 100.0f, this.game.getScreeHeight() * 40 / 100.0f);
-        this.panelBitmap = Bitmap.createBitmap((int) this.game.getScreeWidth() * 39 / 40, (int) this.game.getScreeHeight() * 36 / 40, Bitmap.Config.ARGB_8888);
+        this.bounds = new RectF(this.game.getScreenWidth() * 7 / 100.0f, this.game.getScreenHeight() * 22 / 100.0f, this.game.getScreenWidth() * 93 / 100.0f, this.game.getScreenHeight() * 40 / 100.0f);
+        this.panelBitmap = Bitmap.createBitmap((int) this.game.getScreenWidth() * 39 / 40, (int) this.game.getScreenHeight() * 36 / 40, Bitmap.Config.ARGB_8888);
         this.bannerCanvas.setBitmap(this.panelBitmap);
-        this.bannerCanvas.drawRoundRect(this.bounds, this.game.getScreeWidth() / 24.0f, this.game.getScreeWidth() / 24.0f, this.whitePaint);
-        this.bannerCanvas.drawRoundRect(this.bounds, this.game.getScreeWidth() / 24.0f, this.game.getScreeWidth() / 24.0f, this.strokePaint);
+        this.bannerCanvas.drawRoundRect(this.bounds, this.game.getScreenWidth() / 24.0f, this.game.getScreenWidth() / 24.0f, this.whitePaint);
+        this.bannerCanvas.drawRoundRect(this.bounds, this.game.getScreenWidth() / 24.0f, this.game.getScreenWidth() / 24.0f, this.strokePaint);
         this.textX = originX;
         this.textY = originY;
         this.bonusPaint.set(this.textPaint);

@@ -54,8 +54,8 @@ public class TitleScreen {
         mBorderPaint.setStrokeWidth(8);
         mBorderPaint.setColor(game.getContext().getResources().getColor(R.color.LightGrey));
         // Box for text overlay
-        mRect= new RectF(mGame.getScreeWidth()*7/100,mGame.getScreeHeight()*23/100,
-                mGame.getScreeWidth()*93/100,mGame.getScreeHeight()*58/100);
+        mRect= new RectF(mGame.getScreenWidth()*7/100,mGame.getScreenHeight()*23/100,
+                mGame.getScreenWidth()*93/100,mGame.getScreenHeight()*58/100);
     }
 
 
@@ -154,33 +154,33 @@ public class TitleScreen {
     private void renderBitmap() {
         // Title screen images
         mTitleImg=Bitmap.createBitmap(
-                (int) (mGame.getScreeWidth())*39/40,
-                (int) (mGame.getScreeHeight())*36/40,
+                (int) (mGame.getScreenWidth())*39/40,
+                (int) (mGame.getScreenHeight())*36/40,
                 Bitmap.Config.ARGB_8888);
         mOffscreenCanvas.setBitmap(mTitleImg);
         mOffscreenCanvas.drawRoundRect(mRect,
-                (int) mGame.getScreeWidth()/24,
-                (int) mGame.getScreeHeight()/24,
+                (int) mGame.getScreenWidth()/24,
+                (int) mGame.getScreenHeight()/24,
                 mFillPaint);
         mOffscreenCanvas.drawRoundRect(mRect,
-                (int) mGame.getScreeWidth()/24,
-                (int) mGame.getScreeHeight()/24,
+                (int) mGame.getScreenWidth()/24,
+                (int) mGame.getScreenHeight()/24,
                 mBorderPaint);
         // Title lines are always opaque and larger than the prompt, at 50 scaled by the vertical
         // factor.
         mTextPaint.setAlpha(255);
         mTextPaint.setTextSize(50.0F*mGame.getSfactory());
         mOffscreenCanvas.drawText(mTitleStrings.getLine1(),
-                (int) mGame.getScreeWidth()/2,
-                (int) mGame.getScreeHeight()*6/20,
+                (int) mGame.getScreenWidth()/2,
+                (int) mGame.getScreenHeight()*6/20,
                 mTextPaint);
         mOffscreenCanvas.drawText(mTitleStrings.getLine2(),
-                (int) mGame.getScreeWidth()/2,
-                (int) mGame.getScreeHeight()*7/20,
+                (int) mGame.getScreenWidth()/2,
+                (int) mGame.getScreenHeight()*7/20,
                 mTextPaint);
         mOffscreenCanvas.drawText(mTitleStrings.getLine3(),
-                (int) mGame.getScreeWidth()/2,
-                (int) mGame.getScreeHeight()*9/20,
+                (int) mGame.getScreenWidth()/2,
+                (int) mGame.getScreenHeight()*9/20,
                 mTextPaint);
     }
 }

@@ -29,20 +29,20 @@ public class StorageTest {
 
     @Test
     public void scoresRoundTripEncryptedAndANullRemovesThem() {
-        new EncryptedPrefs(app, "score", "records", true).putString2("bestscore", "42");
+        new EncryptedPrefs(app, "score", "records", true).putString("bestscore", "42");
         EncryptedPrefs later = new EncryptedPrefs(app, "score", "records", true);
         assertEquals("42", later.getString("bestscore"));
         SharedPreferences raw = app.getSharedPreferences("score", Context.MODE_PRIVATE);
         assertFalse(raw.contains("bestscore"));
         assertFalse(raw.getAll().containsValue("42"));
-        later.putString2("bestscore", null);
+        later.putString("bestscore", null);
         assertNull(later.getString("bestscore"));
         assertTrue(raw.getAll().isEmpty());
     }
 
     @Test
     public void plainNamesKeepTheirValuesEncrypted() {
-        new EncryptedPrefs(app, "plain", "records", false).putString2("lastscore", "7");
+        new EncryptedPrefs(app, "plain", "records", false).putString("lastscore", "7");
         String stored = app.getSharedPreferences("plain", Context.MODE_PRIVATE).getString("lastscore", "");
         assertNotEquals("7", stored);
         assertEquals("7", new EncryptedPrefs(app, "plain", "records", false).getString("lastscore"));
