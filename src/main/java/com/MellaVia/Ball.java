@@ -227,7 +227,7 @@ public class Ball {
 	    }
 	}
 		
-	public void launch(int x, int y, Bitmap len, float hdcpy, float hdcpx, int pipeNo, boolean haspr, int sl, int tp, boolean spec, boolean gold)
+	public void launch(int x, int y, Bitmap bmp, float speedY, float speedX, int pipeNo, boolean hasTrail, int sl, int tp, boolean spec, boolean gold)
 	{
 		golden = gold;
 		firstBounce = true;
@@ -240,13 +240,13 @@ public class Ball {
 		type=tp;
 		slot=sl;
 		pipe=pipeNo;
-		trail = haspr;
+		trail = hasTrail;
 		frames=0;
-		vx=hdcpx;
+		vx=speedX;
 		pipe=pipeNo;
 		idle=false;
-		image=len;
-		vy=hdcpy;
+		image=bmp;
+		vy=speedY;
 		width=image.getWidth();
 		height=image.getHeight();
 		// The margin lets a normal ball overlap a wall by 27% of its width, e.g. 27 px for a 100

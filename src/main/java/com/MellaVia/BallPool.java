@@ -32,13 +32,13 @@ public class BallPool {
         return mBalls;
     }
 
-    public void spawn(int x, int y, Bitmap ball, float speedX,
-                      float speedY, int viewWidth, boolean special,
-                      int deflectR, int expRad, boolean dividing, boolean newPipe){
+    public void spawn(int x, int y, Bitmap ball, float speedY,
+                      float speedX, int pipe, boolean hasTrail,
+                      int slot, int type, boolean special, boolean golden){
 
         mShotCount++;
 
-        mBalls.get(mActiveBall).launch(x,y,ball,speedX,speedY,viewWidth,special,deflectR,expRad,dividing,newPipe);
+        mBalls.get(mActiveBall).launch(x,y,ball,speedY,speedX,pipe,hasTrail,slot,type,special,golden);
 
         mActiveBall++;
         if (mActiveBall==20) mActiveBall=0;

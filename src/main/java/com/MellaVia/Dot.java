@@ -4,18 +4,18 @@ import android.graphics.Paint;
 
 public class Dot {
 
-    private float mRadius;
+    private float mX;
     private float mUnit;
     private GameView mGame;
     Paint mPaint=new Paint();
 
     public float getX() {
-        return mRadius;
+        return mX;
     }
 
-    public Dot(GameView game, float radius) {
+    public Dot(GameView game, float x) {
 
-        mRadius=radius;
+        mX=x;
         // mUnit is one twentieth of the game view's width.
         mUnit=game.getWidth()/20;
         mGame=game;

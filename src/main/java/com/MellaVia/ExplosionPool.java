@@ -22,10 +22,10 @@ public class ExplosionPool {
         }
     }
 
-    public void spawn(Bitmap ball, int exp_rad, int points, int ball_posX,
-                      int ball_posY,int pipe_posY){
+    public void spawn(Bitmap bitmap, int x, int y, int velocityX,
+                      int velocityY,int counter){
 
-        mEffects.get(mActiveEffect).start(ball,exp_rad,points,ball_posX,ball_posY,pipe_posY);
+        mEffects.get(mActiveEffect).start(bitmap,x,y,velocityX,velocityY,counter);
 
         mActiveEffect++;
         if (mActiveEffect==10) mActiveEffect=0;

@@ -70,18 +70,18 @@ public class FadeSprite {
 		
 	}
 	
-	public void start(Bitmap hint, int x, int y, int speedX, int speedY, int type, int pipe)
+	public void start(Bitmap bmp, int x, int y, int speedX, int speedY, int type, int pipe)
 	{
 		pipePair = pipe;
-		bitmap = hint;
+		bitmap = bmp;
 		posX = x;
 		posY = y;
 		velX = speedX;
 		velY = speedY;
 		srcRect.left = 0;
 		srcRect.top = 0;
-		srcRect.right = hint.getWidth();
-		srcRect.bottom = hint.getHeight();
+		srcRect.right = bmp.getWidth();
+		srcRect.bottom = bmp.getHeight();
 		scale = 255;
 		alpha=255;
 		done = false;

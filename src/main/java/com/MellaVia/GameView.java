@@ -748,7 +748,7 @@ private void onStartTap(){//método para el control del botón _READY_
                 break;
             case 4:
                 ballCounts[n]++;bitmap=prizeFan;
-                pipeKeys[pipeID].getBallSource().start();
+                pipeKeys[pipeID].getBubbleSpawner().start();
                 playPrizeFan();
                 break;
             case 5:

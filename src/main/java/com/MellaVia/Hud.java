@@ -125,7 +125,7 @@ public class Hud {
                 canvas.getWidth()*97/100,
                 mGame.getHeight()/16,
                 mText);
-        canvas.drawText(Integer.toString(mGame.getBallGenerator().getShotCount())
+        canvas.drawText(Integer.toString(mGame.getBallGenerator().getRoundSpawns())
                         +  "/" + Integer.toString(mGame.getRoundstochangelevel()),
                 canvas.getWidth()*9/16,
                 mGame.getHeight()/30,

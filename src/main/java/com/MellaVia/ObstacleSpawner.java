@@ -9,10 +9,10 @@ import android.graphics.Bitmap;
  */
 public class ObstacleSpawner {
 
-	private Bitmap bmpSpecial;
-	private Bitmap bmpPipe;
-	private Bitmap bmpBig;
-	private Bitmap bmpHuge;
+	private Bitmap bmpCapsule;
+	private Bitmap bmpBlack;
+	private Bitmap bmpNuclear;
+	private Bitmap bmpGold;
 	private Bitmap[] scaledBitmaps;
 	private GameView game;
 	private BallPool ballPool;
@@ -23,24 +23,24 @@ public class ObstacleSpawner {
 	private int spawned = 0;
     private int roundSpawns = 0;
 	private boolean paused;
-	private boolean flipped;
+	private boolean trail;
 	private float baseSpeed = 2.0f;
 	private float fastSpeed = 12.0f;
 	private float speedStep = 2.0f;
 	private float speedStepLate = 1.3f;
 	private boolean waitingClear = false;
-	private int moveTimer;
-	private int moveInterval;
+	private int capsuleTimer;
+	private int capsuleInterval;
 
-	public ObstacleSpawner(GameView game, BallPool ballPool, Bitmap bmpBall, Bitmap bmpSpecial, Bitmap bmpPipe, Bitmap bmpBig, Bitmap bmpHuge) {
-        this.moveTimer = 0;
-        this.moveInterval = 270;
+	public ObstacleSpawner(GameView game, BallPool ballPool, Bitmap bmpBall, Bitmap bmpCapsule, Bitmap bmpBlack, Bitmap bmpNuclear, Bitmap bmpGold) {
+        this.capsuleTimer = 0;
+        this.capsuleInterval = 270;
 		this.game = game;
 		this.ballPool = ballPool;
-		this.bmpSpecial = bmpSpecial;
-		this.bmpPipe = bmpPipe;
-		this.bmpBig = bmpBig;
-		this.bmpHuge = bmpHuge;
+		this.bmpCapsule = bmpCapsule;
+		this.bmpBlack = bmpBlack;
+		this.bmpNuclear = bmpNuclear;
+		this.bmpGold = bmpGold;
 		this.spawnInterval = 60;
 		// Speeds are scaled by getSfactory() once, here. reset() copies from these scaled bases,
 		// so it must not scale them again.
@@ -63,7 +63,7 @@ public class ObstacleSpawner {
 
 	}
 
-	public int getShotCount() {
+	public int getRoundSpawns() {
 		return roundSpawns;
 	}
 
@@ -85,9 +85,9 @@ public class ObstacleSpawner {
 			if (spawnInterval < 36)
 				spawnInterval = 36;
 
-            moveInterval -= game.getStage();
-            if (moveInterval < 150)
-                moveInterval = 150;
+            capsuleInterval -= game.getStage();
+            if (capsuleInterval < 150)
+                capsuleInterval = 150;
 
             game.nextLevel();
 			game.getPoolBall().resetShotCount();
@@ -146,14 +146,14 @@ public class ObstacleSpawner {
             }
         }
 
-        moveTimer++;
-        // Special balls appear only in the middle third of a spawn interval, so they never
+        capsuleTimer++;
+        // Capsules appear only in the middle third of a spawn interval, so they never
         // coincide with a pair. With an interval of 60, that is ticks 21 to 39. The next wait is
         // then a random 200 to 299 ticks.
-        if (moveTimer > moveInterval && !waitingClear && tick > spawnInterval / 3 && tick < spawnInterval * 2 / 3) {
-            moveTimer = 0;
-            moveInterval = (int)(Math.random() * 100.) + 200;
-            spawnSingleBall();
+        if (capsuleTimer > capsuleInterval && !waitingClear && tick > spawnInterval / 3 && tick < spawnInterval * 2 / 3) {
+            capsuleTimer = 0;
+            capsuleInterval = (int)(Math.random() * 100.) + 200;
+            spawnCapsule();
         }
 	}
 
@@ -187,7 +187,7 @@ public class ObstacleSpawner {
 	}
 
 	private void spawnPair() {
-		flipped = false;
+		trail = false;
 		// pipe_id is 0 to 3, offset is a whole number from -3 to 3, and scale indexes
 		// scaledBitmaps.
 		int pipe_id = (int) (Math.random() * 4);
@@ -195,40 +195,40 @@ public class ObstacleSpawner {
         int scale = (int)(Math.random() * scaledBitmaps.length);
 		ballPool.spawn(
                 (int) (((pipe_id + 1) * game.getWidth() * 1.2) / 5 - (scaledBitmaps[scale].getWidth() / 2) - game.getWidth() * 0.1),
-                0, scaledBitmaps[scale], speed, offset, pipe_id, flipped, scale, 0, false, false);
+                0, scaledBitmaps[scale], speed, offset, pipe_id, trail, scale, 0, false, false);
 		// From stage 2 a second obstacle is tried, but only if a different random pipe is drawn (3
 		// in 4).
 		if (game.getStage() > 1) {
 			int pipe2 = (int) (Math.random() * 4);
 			if (pipe2 != pipe_id) {
-				// bmpPipe has a 1-in-3 chance from stage 3, rising to 1 in 2 on stage 6.
-				Boolean bigChance = ((int) (Math.random() * 3) == 0 && game.getStage() > 2 && game.getStage() != 6) ||
+				// bmpBlack has a 1-in-3 chance from stage 3, rising to 1 in 2 on stage 6.
+				boolean bigChance = ((int) (Math.random() * 3) == 0 && game.getStage() > 2 && game.getStage() != 6) ||
                         ((int) (Math.random() * 2) == 0 && game.getStage() == 6);
 				float offset2 = ((int) (Math.random() * 7) - 3);
                 int scale2 = (int)(Math.random() * scaledBitmaps.length);
 				if (bigChance ) {
 					ballPool.spawn(
-                            (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (bmpPipe.getWidth() / 2) - game.getWidth() * 0.1),
-                            -bmpPipe.getHeight() * 2, bmpPipe, speed, offset2, pipe2, flipped, 1, 1, false, false);
+                            (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (bmpBlack.getWidth() / 2) - game.getWidth() * 0.1),
+                            -bmpBlack.getHeight() * 2, bmpBlack, speed, offset2, pipe2, trail, 1, 1, false, false);
 				} else {
-                    // On stage 6 bigChance is forced true here, so stage 6 never reaches the huge
+                    // On stage 6 bigChance is forced true here, so stage 6 never reaches the gold
                     // or scaled branches.
                     bigChance |= ((game.getStage() > 3 && ((int) (Math.random() * 2) == 0)) || game.getStage() == 6);
 					if (bigChance ) {
 						ballPool.spawn(
-                                (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (bmpBig.getWidth() / 2) - game.getWidth() * 0.1),
-                                -bmpBig.getHeight() / 2, bmpBig, speed, 0, pipe2, flipped, 1, 2, true, false);
+                                (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (bmpNuclear.getWidth() / 2) - game.getWidth() * 0.1),
+                                -bmpNuclear.getHeight() / 2, bmpNuclear, speed, 0, pipe2, trail, 1, 2, true, false);
 					} else {
-						// From stage 7 the fallback is the huge ball at speedAlt; earlier stages
+						// From stage 7 the fallback is the gold ball at speedAlt; earlier stages
 						// get a random scaled ball.
 						if (game.getStage() > 6 ) {
 							ballPool.spawn(
-                                    (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (bmpHuge.getWidth() / 2) - game.getWidth() * 0.1),
-                                    -bmpHuge.getHeight() * 2, bmpHuge, speedAlt, offset2, pipe2, flipped, 1, 4, false, true);
+                                    (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (bmpGold.getWidth() / 2) - game.getWidth() * 0.1),
+                                    -bmpGold.getHeight() * 2, bmpGold, speedAlt, offset2, pipe2, trail, 1, 4, false, true);
 						} else {
 							ballPool.spawn(
                                     (int) (((pipe2 + 1) * game.getWidth() * 1.2) / 5 - (scaledBitmaps[scale2].getWidth() / 2) - game.getWidth() * 0.1),
-                                    -scaledBitmaps[scale2].getHeight() * 2, scaledBitmaps[scale2], speed, offset2, pipe2, flipped, scale2, 0, false, false);
+                                    -scaledBitmaps[scale2].getHeight() * 2, scaledBitmaps[scale2], speed, offset2, pipe2, trail, scale2, 0, false, false);
 						}
 					}
 				}
@@ -250,22 +250,22 @@ public class ObstacleSpawner {
                                   3};
     private int patternIndex = 0;
 	/**
-	 * Table values: 0 is four scaled balls, 1 is a bmpPipe row, 2 is a big row and 3 is a huge row
+	 * Table values: 0 is four scaled balls, 1 is a black row, 2 is a nuclear row and 3 is a gold row
 	 * at speedAlt.
 	 */
 	private void spawnPattern(int pattern) {
         switch (patternTable[pattern]) {
 		case 0:
-			spawnRowPipes();
+			spawnRowBalls();
 			break;
 		case 1:
-			spawnRowSmall();
+			spawnRowBlack();
 			break;
 		case 2:
-			spawnRowBig();
+			spawnRowNuclear();
 			break;
 		case 3:
-			spawnRowHuge();
+			spawnRowGold();
 			break;
 		default:
 			break;
@@ -275,131 +275,131 @@ public class ObstacleSpawner {
 	/**
 	 * All four balls in the row share one random scale and offset.
 	 */
-	private void spawnRowPipes() {
+	private void spawnRowBalls() {
 		float offset = ((int) (Math.random() * 7) - 3);
         int scale = (int)(Math.random() * scaledBitmaps.length);
 		ballPool.spawn(
                 (int) ((1 * game.getWidth() * 1.2) / 5 - (scaledBitmaps[scale].getWidth() / 2) - game.getWidth() * 0.1),
-                0, scaledBitmaps[scale], speed, offset, 0, flipped, scale, 0, false, false);
+                0, scaledBitmaps[scale], speed, offset, 0, trail, scale, 0, false, false);
 		ballPool.spawn(
                 (int) ((2 * game.getWidth() * 1.2) / 5 - (scaledBitmaps[scale].getWidth() / 2) - game.getWidth() * 0.1),
-                0, scaledBitmaps[scale], speed, offset, 1, flipped, scale, 0, false, false);
+                0, scaledBitmaps[scale], speed, offset, 1, trail, scale, 0, false, false);
 		ballPool.spawn(
                 (int) ((3 * game.getWidth() * 1.2) / 5 - (scaledBitmaps[scale].getWidth() / 2) - game.getWidth() * 0.1),
-                0, scaledBitmaps[scale], speed, offset, 2, flipped, scale, 0, false, false);
+                0, scaledBitmaps[scale], speed, offset, 2, trail, scale, 0, false, false);
 		ballPool.spawn(
                 (int) ((4 * game.getWidth() * 1.2) / 5 - (scaledBitmaps[scale].getWidth() / 2) - game.getWidth() * 0.1),
-                0, scaledBitmaps[scale], speed, offset, 3, flipped, scale, 0, false, false);
+                0, scaledBitmaps[scale], speed, offset, 3, trail, scale, 0, false, false);
 	}
 
-	private void spawnRowBig() {
+	private void spawnRowNuclear() {
 		ballPool.spawn(
-                (int) ((1 * game.getWidth() * 1.2) / 5 - (bmpBig.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpBig.getHeight() / 2, bmpBig, speed, 0, 0, false, 1, 2, true, false);
+                (int) ((1 * game.getWidth() * 1.2) / 5 - (bmpNuclear.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpNuclear.getHeight() / 2, bmpNuclear, speed, 0, 0, false, 1, 2, true, false);
 		ballPool.spawn(
-                (int) ((2 * game.getWidth() * 1.2) / 5 - (bmpBig.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpBig.getHeight() / 2, bmpBig, speed, 0, 1, false, 1, 2, true, false);
+                (int) ((2 * game.getWidth() * 1.2) / 5 - (bmpNuclear.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpNuclear.getHeight() / 2, bmpNuclear, speed, 0, 1, false, 1, 2, true, false);
 		ballPool.spawn(
-                (int) ((3 * game.getWidth() * 1.2) / 5 - (bmpBig.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpBig.getHeight() / 2, bmpBig, speed, 0, 2, false, 1, 2, true, false);
+                (int) ((3 * game.getWidth() * 1.2) / 5 - (bmpNuclear.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpNuclear.getHeight() / 2, bmpNuclear, speed, 0, 2, false, 1, 2, true, false);
 		ballPool.spawn(
-                (int) ((4 * game.getWidth() * 1.2) / 5 - (bmpBig.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpBig.getHeight() / 2, bmpBig, speed, 0, 3, false, 1, 2, true, false);
+                (int) ((4 * game.getWidth() * 1.2) / 5 - (bmpNuclear.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpNuclear.getHeight() / 2, bmpNuclear, speed, 0, 3, false, 1, 2, true, false);
 	}
 
-	private void spawnRowSmall() {
+	private void spawnRowBlack() {
 		float offset = ((int) (Math.random() * 7) - 3);
 		ballPool.spawn(
-                (int) ((1 * game.getWidth() * 1.2) / 5 - (bmpPipe.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpPipe.getHeight() * 2, bmpPipe, speed, offset, 0, false, 1, 1, false, false);
+                (int) ((1 * game.getWidth() * 1.2) / 5 - (bmpBlack.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpBlack.getHeight() * 2, bmpBlack, speed, offset, 0, false, 1, 1, false, false);
 		ballPool.spawn(
-                (int) ((2 * game.getWidth() * 1.2) / 5 - (bmpPipe.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpPipe.getHeight() * 2, bmpPipe, speed, offset, 1, false, 1, 1, false, false);
+                (int) ((2 * game.getWidth() * 1.2) / 5 - (bmpBlack.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpBlack.getHeight() * 2, bmpBlack, speed, offset, 1, false, 1, 1, false, false);
 		ballPool.spawn(
-                (int) ((3 * game.getWidth() * 1.2) / 5 - (bmpPipe.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpPipe.getHeight() * 2, bmpPipe, speed, offset, 2, false, 1, 1, false, false);
+                (int) ((3 * game.getWidth() * 1.2) / 5 - (bmpBlack.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpBlack.getHeight() * 2, bmpBlack, speed, offset, 2, false, 1, 1, false, false);
 		ballPool.spawn(
-                (int) ((4 * game.getWidth() * 1.2) / 5 - (bmpPipe.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpPipe.getHeight() * 2, bmpPipe, speed, offset, 3, false, 1, 1, false, false);
+                (int) ((4 * game.getWidth() * 1.2) / 5 - (bmpBlack.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpBlack.getHeight() * 2, bmpBlack, speed, offset, 3, false, 1, 1, false, false);
 	}
 
-	private void spawnRowHuge() {
+	private void spawnRowGold() {
 		float offset = ((int) (Math.random() * 7) - 3);
 		ballPool.spawn(
-                (int) ((1 * game.getWidth() * 1.2) / 5 - (bmpHuge.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpHuge.getHeight() * 2, bmpHuge, speedAlt, offset, 0, flipped, 1, 4, false, true);
+                (int) ((1 * game.getWidth() * 1.2) / 5 - (bmpGold.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpGold.getHeight() * 2, bmpGold, speedAlt, offset, 0, trail, 1, 4, false, true);
 		ballPool.spawn(
-                (int) ((2 * game.getWidth() * 1.2) / 5 - (bmpHuge.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpHuge.getHeight() * 2, bmpHuge, speedAlt, offset, 1, flipped, 1, 4, false, true);
+                (int) ((2 * game.getWidth() * 1.2) / 5 - (bmpGold.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpGold.getHeight() * 2, bmpGold, speedAlt, offset, 1, trail, 1, 4, false, true);
 		ballPool.spawn(
-                (int) ((3 * game.getWidth() * 1.2) / 5 - (bmpHuge.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpHuge.getHeight() * 2, bmpHuge, speedAlt, offset, 2, flipped, 1, 4, false, true);
+                (int) ((3 * game.getWidth() * 1.2) / 5 - (bmpGold.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpGold.getHeight() * 2, bmpGold, speedAlt, offset, 2, trail, 1, 4, false, true);
 		ballPool.spawn(
-                (int) ((4 * game.getWidth() * 1.2) / 5 - (bmpHuge.getWidth() / 2) - game.getWidth() * 0.1),
-                -bmpHuge.getHeight() * 2, bmpHuge, speedAlt, offset, 3, flipped, 1, 4, false, true);
+                (int) ((4 * game.getWidth() * 1.2) / 5 - (bmpGold.getWidth() / 2) - game.getWidth() * 0.1),
+                -bmpGold.getHeight() * 2, bmpGold, speedAlt, offset, 3, trail, 1, 4, false, true);
 	}
 
     /**
      * Picks a random pipe, then tries up to three following pipes (3 wraps to 0) to find one with
-     * no active ball. Here spawnAllow true means the pipe is occupied.
+     * no active ball.
      */
-    private void spawnSingleBall() {
-        flipped = true;
+    private void spawnCapsule() {
+        trail = true;
         int pipe_id = (int) (Math.random() * 4);
-        boolean spawnAllow = false;
+        boolean occupied = false;
         for (int i = ballPool.getBalls().size() - 1; i >= 0; i--) {
             if (ballPool.getBalls().get(i).getPipe() == pipe_id &&
                     !ballPool.getBalls().get(i).isIdle()) {
-                spawnAllow = true;
+                occupied = true;
                 break;
             }
         }
-        if (spawnAllow) {
+        if (occupied) {
             pipe_id++;
             if (pipe_id > 3)
                 pipe_id = 0;
-            spawnAllow = false;
+            occupied = false;
             for (int i = ballPool.getBalls().size() - 1; i >= 0; i--) {
                 if (ballPool.getBalls().get(i).getPipe() == pipe_id &&
                         !ballPool.getBalls().get(i).isIdle()) {
-                    spawnAllow = true;
+                    occupied = true;
                     break;
                 }
             }
         }
-        if (spawnAllow) {
+        if (occupied) {
             pipe_id++;
             if (pipe_id > 3)
                 pipe_id = 0;
-            spawnAllow = false;
+            occupied = false;
             for (int i = ballPool.getBalls().size() - 1; i >= 0; i--) {
                 if (ballPool.getBalls().get(i).getPipe() == pipe_id &&
                         !ballPool.getBalls().get(i).isIdle()) {
-                    spawnAllow = true;
+                    occupied = true;
                     break;
                 }
             }
         }
-        if (spawnAllow) {
+        if (occupied) {
             pipe_id++;
             if (pipe_id > 3)
                 pipe_id = 0;
-            spawnAllow = false;
+            occupied = false;
             for (int i = ballPool.getBalls().size() - 1; i >= 0; i--) {
                 if (ballPool.getBalls().get(i).getPipe() == pipe_id &&
                         !ballPool.getBalls().get(i).isIdle()) {
-                    spawnAllow = true;
+                    occupied = true;
                     break;
                 }
             }
         }
-        if (!spawnAllow) {
-            ballPool.spawn((int) (((pipe_id + 1) * game.getWidth() * 1.2) / 5 - bmpSpecial.getWidth() / 2
-            - game.getWidth() * 0.1), 0, bmpSpecial, speed, 0, pipe_id, flipped, 5, 3, false, false);
+        if (!occupied) {
+            ballPool.spawn((int) (((pipe_id + 1) * game.getWidth() * 1.2) / 5 - bmpCapsule.getWidth() / 2
+            - game.getWidth() * 0.1), 0, bmpCapsule, speed, 0, pipe_id, trail, 5, 3, false, false);
         }
         else {
             // All four pipes are busy, so the next attempt comes after half the usual wait.
-            moveTimer = moveInterval / 2;
+            capsuleTimer = capsuleInterval / 2;
         }
     }
 
@@ -412,7 +412,7 @@ public class ObstacleSpawner {
 		this.spawned = 0;
 		this.roundSpawns = 0;
 		this.spawnInterval = 60;
-		this.moveInterval = 270;
+		this.capsuleInterval = 270;
 		this.tick = 0;
 		this.paused = true;
         roundsToLevel = 4;

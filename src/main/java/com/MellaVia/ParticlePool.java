@@ -26,16 +26,16 @@ public class ParticlePool {
         return mSprites;
     }
 
-    public void spawn(int x, int y, Bitmap particle, int fadeSpeed,int particleLife,
-                      int speed,int speedFactor){
+    public void spawn(int x, int y, Bitmap particle, int speedX,int speedY,
+                      int type,int pipe){
 
         mSprites.get(mActiveParticle).start(particle,
                 x,
                 y,
-                fadeSpeed,
-                particleLife,
-                speed,
-                speedFactor);
+                speedX,
+                speedY,
+                type,
+                pipe);
 
         mActiveParticle++;
         if (mActiveParticle==100) mActiveParticle=0;

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
  */
 public class Pipe {
 
-    private Bitmap mPipe, mPipeZoom, mPipeEmpty, mPipeFlow;
+    private Bitmap mPipe, mPipeFull, mPipeEmpty, mPipeFlow;
     private int mX=0,mY=0;
     private float mCenterX;
     private boolean mFlow=false;
@@ -26,23 +26,23 @@ public class Pipe {
                 int y,
                 Bitmap bitmap,
                 Bitmap bmpFull,
-                Bitmap bmpSempty,
+                Bitmap bmpEmpty,
                 Bitmap bmpFlow,
-                Bitmap bmpZoom,
-                Bitmap bmpBackZoom) {
+                Bitmap bmpMeter,
+                Bitmap bmpMeterBack) {
         mPipe=bitmap;
-        mPipeZoom=bmpFull;
-        mPipeEmpty=bmpSempty;
+        mPipeFull=bmpFull;
+        mPipeEmpty=bmpEmpty;
         mPipeFlow=bmpFlow;
         mX=x;
         mY=y;
         mCenterX=(bitmap.getWidth()/2)+x;
         mMeter = new Meter(
                 game,
-                (int)(mCenterX-(bmpBackZoom.getWidth()/2)),
-                (int) (y-(bmpZoom.getHeight()*3.5F)),
-                bmpZoom,
-                bmpBackZoom);
+                (int)(mCenterX-(bmpMeterBack.getWidth()/2)),
+                (int) (y-(bmpMeter.getHeight()*3.5F)),
+                bmpMeter,
+                bmpMeterBack);
         mSpawner = new BubbleSpawner(game,(int)getCenterX(),y);
         // The field initialisers used the unscaled increment, so the reduction and current speed
         // must be recomputed after scaling.
@@ -55,7 +55,7 @@ public class Pipe {
         return mMeter;
     }
 
-    public BubbleSpawner getBallSource() {
+    public BubbleSpawner getBubbleSpawner() {
         return mSpawner;
     }
 
@@ -95,7 +95,7 @@ public class Pipe {
         if (mMeter.isReady()) {
 
             if (!mFlow) {
-                canvas.drawBitmap(mPipeZoom,mX,mY,null);
+                canvas.drawBitmap(mPipeFull,mX,mY,null);
             } else {
                 canvas.drawBitmap(mPipeFlow,mX,mY,null);
             }

@@ -18,13 +18,13 @@ public class SparkEffect {
 	private boolean active = false;
 	private Paint paint;
 	
-	public SparkEffect(GameView map, float x)
+	public SparkEffect(GameView game, float x)
 	{
 		framesLeft = 60;
 		tick = 0;
 		posX = x;
 		paint=new Paint();
-		bitmap = map.getBmpShotSpark();
+		bitmap = game.getBmpShotSpark();
 		frameWidth = bitmap.getWidth()/5;
 		srcRect = new Rect(0,0,0,0);
 		dstRect = new Rect(0,0,0,0);

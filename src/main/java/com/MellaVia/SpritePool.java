@@ -22,12 +22,12 @@ public class SpritePool {
         }
     }
 
-    public void spawn(int x, int y, Bitmap particle,int width, int height,
-                      int fadeSpeed,int spriteLife,int speed,
-                      boolean coloured, boolean hasGravity, boolean rotates,int delay){
+    public void spawn(int x, int y, Bitmap particle,int life, int speedX,
+                      int speedY,int scale,int type,
+                      boolean rotates, boolean falls, boolean fastFade,int pipe){
 
-        mSprites.get(mActiveSprite).launch(x,y,particle,width,height,fadeSpeed,spriteLife,speed,coloured,
-                hasGravity,rotates,delay);
+        mSprites.get(mActiveSprite).launch(x,y,particle,life,speedX,speedY,scale,type,rotates,
+                falls,fastFade,pipe);
 
         mActiveSprite++;
         if (mActiveSprite==300) mActiveSprite=0;

@@ -135,10 +135,10 @@ public class AppJobsTest {
         GameView game = MainActivity.getGameView();
         phone.step("tap 360 1000");
         phone.step("wait 2500");
-        assertEquals(0, game.getBallGenerator().getShotCount());
+        assertEquals(0, game.getBallGenerator().getRoundSpawns());
         phone.step("tap 360 300");
         phone.step("wait 4000");
-        assertTrue(game.getBallGenerator().getShotCount() > 0);
+        assertTrue(game.getBallGenerator().getRoundSpawns() > 0);
         assertEquals(1, game.getStage());
     }
 

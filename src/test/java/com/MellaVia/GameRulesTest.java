@@ -166,9 +166,9 @@ public class GameRulesTest {
     @Test
     public void prizesChangeTheirPipeAndEveryEighthIsGivenWithin32AndEndsWithTheGame() {
         for (int i = 0; i < 32; i++) game.spawnPrize(100, 600, 0);
-        assertTrue(game.getPipeKeys()[0].getBallSource().isActive());
+        assertTrue(game.getPipeKeys()[0].getBubbleSpawner().isActive());
         assertEquals(1, game.getSpritePointers()[0].getBeamConnections());
-        assertFalse(game.getPipeKeys()[1].getBallSource().isActive());
+        assertFalse(game.getPipeKeys()[1].getBubbleSpawner().isActive());
         frames(1);
         assertTrue(game.getPipeKeys()[0].getCurrentSpeed() < game.getPipeKeys()[1].getCurrentSpeed());
         // the next game (the surface made again) reloads at the normal pace: 42 updates from empty
