@@ -18,7 +18,7 @@ public class Ball {
 	private Paint paint;
 	LightingColorFilter filter;                            
 	private int slot, type, frames, width, height, ammo=7, points=0, pipe = 0;
-	private float posX, posY, margin = 0, vx, vy, lastKey = 0, targetX;
+	private float posX, posY, margin = 0, vx, vy, lastSpeed = 0, targetX;
 	
 	public float getY() {
 		return posY; 
@@ -32,7 +32,7 @@ public class Ball {
 		this.game=game;
 		frozen=false;
 		idle=true;
-		lastKey = 0;
+		lastSpeed = 0;
 		paint = new Paint();
 		paint.setAntiAlias(false);
 		paint.setFilterBitmap(false);
@@ -118,16 +118,16 @@ public class Ball {
 		
 		frames++;
 	    // When the pipe speed changes, the fall built up over the elapsed frames is folded into vy
-	    // and frames restarts, so the position stays continuous. Example: lastKey 0.5 over 4
+	    // and frames restarts, so the position stays continuous. Example: lastSpeed 0.5 over 4
 	    // frames adds 2 to vy.
-	    if(lastKey!=game.getPipeKeys()[pipe].getCurrentSpeed())
+	    if(lastSpeed!=game.getPipeKeys()[pipe].getCurrentSpeed())
 	    {
-	    	vy = vy + lastKey*frames;
+	    	vy = vy + lastSpeed*frames;
 	    	posY = posY + vy;
 	    	frames = 0;
-	    	lastKey = game.getPipeKeys()[pipe].getCurrentSpeed();
+	    	lastSpeed = game.getPipeKeys()[pipe].getCurrentSpeed();
 	    }
-	    else posY = posY + vy + lastKey*frames;
+	    else posY = posY + vy + lastSpeed*frames;
 	    
 	    if((golden)&&(posY>game.getHeight()*0.12) && (firstBounce))
 	    {
@@ -148,9 +148,8 @@ public class Ball {
 					else game.playBallIn();
 		}
 		//trail particles every third frame for balls with a trail
-		boolean particle = trail;
 		// frames restarts on every speed change, so trail spacing restarts with it.
-		if((frames%3==0)&(particle)) 
+		if((frames%3==0)&(trail)) 
 		{
 			float x = (int)(posX+capsuleBmp.getWidth()/2+(Math.random()*(image.getWidth()-capsuleBmp.getWidth()/2)));
 			// Pipe 999 makes the particle free: it falls with gravity and ignores the pipe walls.
@@ -173,31 +172,31 @@ public class Ball {
 			if(golden)
 			{
 				game.playGoldBlast();
-				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),2,wallForSlot(getSlot()),pipe);
+				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),2,burstForSlot(getSlot()),pipe);
 			}
 			else if (type==1)
 			{
 				//spawn exp effect
 				game.getParticleblurPool().spawn((int)getCenterX(), (int)getCenterY(), game.getBmpblackball_exp(), 0, 0, 4, pipe);
-				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),4,wallForSlot(getSlot()),pipe);
+				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),4,burstForSlot(getSlot()),pipe);
 				game.playBlackBallBlast();
 			}
 			else {
 				game.playBallSplash();
-				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),5,wallForSlot(getSlot()),pipe);	}
+				new ParticleBurst(game,(int)getCenterX(),(int)getCenterY(),5,burstForSlot(getSlot()),pipe);	}
 	}
 
 	private void updateFalling()
 	{
 		frames++;
-	    if(lastKey!=game.getPipeKeys()[pipe].getCurrentSpeed())
+	    if(lastSpeed!=game.getPipeKeys()[pipe].getCurrentSpeed())
 	    {
-	    	vy = vy + lastKey*frames;
+	    	vy = vy + lastSpeed*frames;
 	    	posY = posY + vy;
 	    	frames = 0;
-	    	lastKey = game.getPipeKeys()[pipe].getCurrentSpeed();
+	    	lastSpeed = game.getPipeKeys()[pipe].getCurrentSpeed();
 	    }
-	    else posY = posY + vy + lastKey*frames;
+	    else posY = posY + vy + lastSpeed*frames;
 	    
 	    if(posY > game.getHeight()*0.85)
 	    {
@@ -320,11 +319,11 @@ public class Ball {
 		return result;
 	}
 	
-	private int wallForSlot(int slIndex) //map slot index to burst index
+	private int burstForSlot(int slIndex) //map slot index to burst index
 	{
 		// Slots 0..5 map in pairs to 0..2; any other slot throws ArrayIndexOutOfBoundsException.
-		int[] mapSlotToColor = {0,0,1,1,2,2};
-		return mapSlotToColor[slIndex];
+		int[] mapSlotToBurst = {0,0,1,1,2,2};
+		return mapSlotToBurst[slIndex];
 	}
 
 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Vibrator;
@@ -187,7 +188,7 @@ private List<Bitmap> bitmapCache=new ArrayList<>();
     /**
      * One counter per prize case 0 to 7 in spawnPrize; resetGame clears them.
      */
-    private int[] ballCounts=new int[]{0,0,0,0,0,0,0,0};//veces que ha salido cada premio
+    private int[] prizeCounts=new int[]{0,0,0,0,0,0,0,0};//veces que ha salido cada premio
     private PipeGlow[] backLights=new PipeGlow[4];
 
     private int stage,fps=0;
@@ -208,7 +209,7 @@ private List<Bitmap> bitmapCache=new ArrayList<>();
     private BallPool poolBallManager;
     private ObstacleSpawner ballGenerator;
     private ExplosionPool explosionList;
-    private int roundsToChangeLevel =10,shotCounter=0,flashFrames=0;//Número de rondas antes del cambio de nivel
+    private int roundsToChangeLevel =10,prizeCounter=0,flashFrames=0;//Número de rondas antes del cambio de nivel
     List<Bitmap> nukeBitmaps=new ArrayList<>();//BitMaps para las nucleares
 
     private boolean needsDraw=false,ready=false,paused=false,hidden=false,vibrationOn=true,fpsEnabled=true,gameOverShown=false;
@@ -600,8 +601,7 @@ if (!paused && ready){
                     quitGame();
                 }
             } else {
-                        int x=e.getActionIndex();
-                        int pID=e.getPointerId(x);
+                        int p=e.getActionIndex();
                         int action=e.getActionMasked();
 
                         switch (action) {
@@ -609,10 +609,9 @@ if (!paused && ready){
                             // ACTION_POINTER_DOWN; both are handled the same, so several pipes can
                             // be pressed at once.
                             case MotionEvent.ACTION_DOWN:
-                                x=e.getActionIndex();
-                                pID=e.getPointerId(x);
+                                p=e.getActionIndex();
                                 for (int i=0;i<pipeKeys.length;i++){
-                                    if (pipeKeys[i].isTouched(e.getX(x),e.getY(x))){
+                                    if (pipeKeys[i].isTouched(e.getX(p),e.getY(p))){
                                         // The press animation and vibration happen only for an
                                         // unblocked pipe, but fireFlow is called either way.
                                         if(!pipeKeys[i].isBlocked()){ spritePointers[i].press();
@@ -623,10 +622,9 @@ if (!paused && ready){
                                 }
                                 break;
                             case MotionEvent.ACTION_POINTER_DOWN:
-                                x=e.getActionIndex();
-                                pID=e.getPointerId(x);
+                                p=e.getActionIndex();
                                 for (int i=0;i<pipeKeys.length;i++){
-                                    if (pipeKeys[i].isTouched(e.getX(x),e.getY(x))){
+                                    if (pipeKeys[i].isTouched(e.getX(p),e.getY(p))){
                                         if(!pipeKeys[i].isBlocked()){ spritePointers[i].press();
                                             if (vibrationOn){ vibrator.vibrate(vibrationMs);}
                                         }//if que evita multidisparo
@@ -648,7 +646,6 @@ if (!paused && ready){
         if (hudPanel !=null){hudPanel.setPaused(paused);}
         if (ballGenerator !=null){ballGenerator.setPaused(paused);}
         for (int i=poolBallManager.getBalls().size()-1;i>=0;i-- ){poolBallManager.getBalls().get(i).setFrozen(paused);}//se actualiza el estado de las balls
-        for (int i=particlePool.getSprites().size()-1;i>=0;i-- ){}
      }
 
 private void onStartTap(){//método para el control del botón _READY_
@@ -715,54 +712,54 @@ private void onStartTap(){//método para el control del botón _READY_
         playCapsuleBlast();
 
         int n=0;
-        shotCounter++;
+        prizeCounter++;
         // Every 4th prize is the one given least so far; the others are drawn at random from 0 to
         // 7.
-        if (shotCounter%4==0){//cada 4 premios sale el menos repetido
-            shotCounter=0;
-            n=indexOfMin(ballCounts);//obtiene el mínimo del array
+        if (prizeCounter%4==0){//cada 4 premios sale el menos repetido
+            prizeCounter=0;
+            n=indexOfMin(prizeCounts);//obtiene el mínimo del array
         }
         else {
             n=(int)(Math.random()*8);if (n==8){n--;}}
 
         switch(n){
             case 0:
-                ballCounts[n]++;scoreDisplay.changePipes(3,false);
+                prizeCounts[n]++;scoreDisplay.changePipes(3,false);
                 bitmap=prizeLiveC;
                 playPrizeLive();
                 break;
             case 1:
-                ballCounts[n]++;bitmap=prizeLong;
+                prizeCounts[n]++;bitmap=prizeLong;
                 spritePointers[pipeID].triggerFast();
                 playPrizeFast();
                 break;
             case 2:
-                ballCounts[n]++;bitmap=prizeWide;
+                prizeCounts[n]++;bitmap=prizeWide;
                 spritePointers[pipeID].triggerWide();
                 playWideShotPrize();
                 break;
             case 3:
-                ballCounts[n]++;bitmap=prizeFreload;
+                prizeCounts[n]++;bitmap=prizeFreload;
                 pipeKeys[pipeID].getMeter().startBonus();
                 playPrizeFf();
                 break;
             case 4:
-                ballCounts[n]++;bitmap=prizeFan;
+                prizeCounts[n]++;bitmap=prizeFan;
                 pipeKeys[pipeID].getBubbleSpawner().start();
                 playPrizeFan();
                 break;
             case 5:
-                ballCounts[n]++;bitmap=prizeDualPointer;
+                prizeCounts[n]++;bitmap=prizeDualPointer;
                 spritePointers[pipeID].triggerDualPointer();
                 playDualPointerPrize();
                 break;
             case 6:
-                ballCounts[n]++;bitmap=prizeSpark;
+                prizeCounts[n]++;bitmap=prizeSpark;
                 spritePointers[pipeID].triggerSpark();
                 playPrizeSpark();
                 break;
             case 7:
-                ballCounts[n]++;bitmap=prizeEndPointer;
+                prizeCounts[n]++;bitmap=prizeEndPointer;
                 spritePointers[pipeID].triggerEndPointer();
                 playDualPointerPrize();
                 break;
@@ -842,7 +839,7 @@ private void onStartTap(){//método para el control del botón _READY_
      * until the player starts again.
      */
     private void resetGame(){
-        for(int i=0;i<ballCounts.length;i++){ballCounts[i]=0;}//resetear los contadores
+        for(int i=0;i<prizeCounts.length;i++){prizeCounts[i]=0;}//resetear los contadores
         lost=false;
         timerActive=true;
         timerPanel.reset();
@@ -943,12 +940,12 @@ private void onStartTap(){//método para el control del botón _READY_
         // The float cast makes this a real division, not an integer one. With zero shots it gives
         // NaN or infinity instead of throwing: NaN fails every test below, so the bonus is just
         // the stage. Example: 3 hits of 4 shots is 0.75, bonus 5.
-        float degreesDone=(float)scoreDisplay.getHitCount()/poolBallManager.getShotCount();//proporción de acierto
+        float hitRatio=(float)scoreDisplay.getHitCount()/poolBallManager.getShotCount();//proporción de acierto
         // Each later test overwrites the earlier one, so the thresholds must stay in ascending
         // order for the highest match to win.
-        if (degreesDone>=0.5){bonus=3;}
-        if (degreesDone>=0.75){bonus=5;}
-        if (degreesDone==1){bonus=10;perfectRound=true;}
+        if (hitRatio>=0.5){bonus=3;}
+        if (hitRatio>=0.75){bonus=5;}
+        if (hitRatio==1){bonus=10;perfectRound=true;}
 
         // nextLevel increments stage before calling this, so the bonus uses the new stage.
         // Example: 0.75 accuracy going into stage 4 returns 5+4=9.
@@ -993,14 +990,14 @@ private void onStartTap(){//método para el control del botón _READY_
     }
 
     private void loadPreferences(){
-        float font=100;
+        float efxPercent=100;
         SharedPreferences prefs= null;
         prefs = context.getSharedPreferences("volume", Context.MODE_PRIVATE);
         // The setting is a percentage stored as text. An empty value leaves the volume unchanged;
-        // an unparsable one leaves font at 100, giving full volume. Example: "40" gives 0.4.
+        // an unparsable one leaves efxPercent at 100, giving full volume. Example: "40" gives 0.4.
         if (!(prefs.getString("EFXvolume","").equals(""))){
-            try{font=Integer.parseInt(prefs.getString("EFXvolume",""));      }catch(Exception e){ }
-            volume=font/100 ;}
+            try{efxPercent=Integer.parseInt(prefs.getString("EFXvolume",""));      }catch(Exception e){ }
+            volume=efxPercent/100 ;}
         prefs= context.getSharedPreferences("vibration", Context.MODE_PRIVATE);
         // Only "0" turns vibration off; a missing value keeps it on.
         if (  (prefs.getString("vibrationstate","").equals("0")) ){vibrationOn=false;}
@@ -1019,10 +1016,8 @@ private void onStartTap(){//método para el control del botón _READY_
                     .setMaxStreams(16)
                     .build();
         }else{
-            // Same value as AudioManager.STREAM_MUSIC.
-            int STREAM_MUSIC = 3;
             // Up to 16 sounds may play at the same time on either path.
-            soundPool = new SoundPool(16, STREAM_MUSIC, 0);
+            soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 0);
         }
 
         // load works in the background, so a play call before a sound finishes loading may be

@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	private static int idClick;
 	private InterstitialAd mAd;
 	// true while the game music is loaded
-	private boolean mM_FG=false;
+	private boolean mGameMusic=false;
 	// log-in service
 	private static int RC_SIGN_IN = 9001; 
 	public GoogleApiClient apiClient;
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	private boolean mIntentInProgress;
 	private boolean mSignInClicked;
 	// true when the menu music has to be (re)started on resume
-	private boolean flag=true;
+	private boolean restartMenuMusic=true;
 	private boolean done=false,first_time=true;
 
 	public static GameView getGameView(){
@@ -269,9 +269,9 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		// set the actual best score on the screen
 		loadScores();
 		// restart the menu music after a game or after returning from the store
-		if(mM_FG || flag){
+		if(mGameMusic || restartMenuMusic){
 			startMenuMusic();
-			flag=false;
+			restartMenuMusic=false;
 		}
 		
 	}
@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		            .build());
 		exitActivity = true;
 		rateApp();
-		flag=true;
+		restartMenuMusic=true;
 		mPlayer.pause();
 		}
 
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 	}
 	
 	public void startGame(){ 
-			mM_FG=true; 
+			mGameMusic=true; 
 		
 		if (mPlayer != null) {
 			mPlayer.stop();
@@ -518,19 +518,19 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		SharedPreferences prefe = getSharedPreferences("archivements",
 				Context.MODE_PRIVATE);
 	  // converts to int the values of the achievements prefs and compares them
-		int  cmaster_bl=0,cmaster_yel=0,cmaster_or=0,cmaster_gr=0,cmaster_bu=0;
+		int  cmaster_red=0,cmaster_yel=0,cmaster_or=0,cmaster_gr=0,cmaster_bu=0;
    //------------------------------------------------------------------------------------
 		try {
-			cmaster_bl = Integer.parseInt(prefe.getString("cuberedMaster",""));
+			cmaster_red = Integer.parseInt(prefe.getString("cuberedMaster",""));
 		} catch (Exception e) {
 		}
-		int per_cmst_bl=0;
+		int per_cmst_red=0;
 		try {
-			per_cmst_bl = Integer.parseInt(prefe.getString("cuberedMaster_act",""));
+			per_cmst_red = Integer.parseInt(prefe.getString("cuberedMaster_act",""));
 		} catch (Exception e) {
 		}
 		
-		if(cmaster_bl==1 && per_cmst_bl!=1){
+		if(cmaster_red==1 && per_cmst_red!=1){
 			
 			Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQAg");
 			
@@ -631,8 +631,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
 		//-----------------------------------------------------------------------------
 		
-		int pluriPlay = 0;
-		try{  pluriPlay = Integer.parseInt(prefe.getString("stage6",""));
+		int maxStage6 = 0;
+		try{  maxStage6 = Integer.parseInt(prefe.getString("stage6",""));
 					        } 
 		catch(Exception e){}
 		int stx1=0;
@@ -641,7 +641,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 						        } 
 						    	catch(Exception e){}
 						        
-						    	if(pluriPlay==1 && stx1!=1){
+						    	if(maxStage6==1 && stx1!=1){
 							    		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQCw");
 										
 						    			prefe.edit().putString("stage6_act",Integer.toString(1)).commit();
@@ -650,8 +650,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 						
 		//----------------------------------------------------------							    	
 						   
-		int maxStage = 0;
-		try{  maxStage = Integer.parseInt(prefe.getString("stage8",""));
+		int maxStage8 = 0;
+		try{  maxStage8 = Integer.parseInt(prefe.getString("stage8",""));
 							       
 						        } 
 								    	catch(Exception e){}
@@ -662,7 +662,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 						        } 
 						    	catch(Exception e){}
 						    	
-						    	if(maxStage==1 && stx2!=1){
+						    	if(maxStage8==1 && stx2!=1){
 						    		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQBw");
 						    			prefe.edit().putString("stage8_act",Integer.toString(1)).commit();
 						    		
@@ -670,8 +670,8 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		
         //----------------------------------------------------------				    
 		
-		int maxStage_ = 0;
-		try{  maxStage_ = Integer.parseInt(prefe.getString("stage10",""));
+		int maxStage10 = 0;
+		try{  maxStage10 = Integer.parseInt(prefe.getString("stage10",""));
 							       
 						        } 
 						    	catch(Exception e){}
@@ -682,7 +682,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		} 
 		catch(Exception e){}
 		
-		if(maxStage_==1 && stx3!=1){
+		if(maxStage10==1 && stx3!=1){
     		
     		Games.Achievements.unlock(apiClient, "CgkIp5qRurUEEAIQCA");
 					prefe.edit().putString("stage10_act",Integer.toString(1)).commit();
@@ -833,7 +833,7 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		applyVolumes();
 		mPlayer.setLooping(true);
 		mPlayer.start();
-		mM_FG=false;
+		mGameMusic=false;
 		
 	}
 	

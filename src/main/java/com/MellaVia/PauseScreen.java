@@ -19,7 +19,7 @@ public class PauseScreen {
     private RectF mRect, mRect2;
     private int mFrame=0;
     private float mTextSize=38.5F;
-    private boolean mPupUp=true;
+    private boolean mPulseUp=true;
     private int mAlpha=0;
     private boolean mActive=false;
     private boolean mHide=false;

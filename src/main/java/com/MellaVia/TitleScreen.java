@@ -16,7 +16,7 @@ public class TitleScreen {
     private boolean mVisible;
     private int mFrame=0;
     private float mTextSize=38.5F;
-    private boolean mPupUp=true;
+    private boolean mPulseUp=true;
     private int mAlpha=0;
     private TitleStrings mTitleStrings;
     private GameView mGame;
@@ -67,12 +67,12 @@ public class TitleScreen {
         if (mVisible) {
             mFrame++;
             if ((mFrame%1)==0){
-                if (!mPupUp) {
+                if (!mPulseUp) {
                     mTextSize-=0.5F;
-                    if (mTextSize<39.0F) mPupUp= true;
+                    if (mTextSize<39.0F) mPulseUp= true;
                 } else {
                     mTextSize+=0.5F;
-                    if (mTextSize>42.0F) mPupUp= false;
+                    if (mTextSize>42.0F) mPulseUp= false;
                 }
             }
             mAlpha+=10;
