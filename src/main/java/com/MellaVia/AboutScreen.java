@@ -23,19 +23,19 @@ public class AboutScreen extends Activity{
 		Typeface type =Typeface.createFromAsset(getAssets(), 
 		           "fonts/orbitron-black.otf"); 
 		
-		        ImageButton btback = (ImageButton)findViewById(R.id.btbackabout);
+		        ImageButton btback = findViewById(R.id.btbackabout);
 		        btback.setSoundEffectsEnabled(false);
 		        
 		        
-		TextView tA1 = (TextView)findViewById(R.id.tvab1);
+		TextView tA1 = findViewById(R.id.tvab1);
 		tA1.setTypeface(type);
-		TextView tA2 = (TextView)findViewById(R.id.tvab2);
+		TextView tA2 = findViewById(R.id.tvab2);
 		tA2.setTypeface(type);
-		TextView tA3 = (TextView)findViewById(R.id.tvab3);
+		TextView tA3 = findViewById(R.id.tvab3);
 		tA3.setTypeface(type);
-		TextView tA4 = (TextView)findViewById(R.id.tvab4);
+		TextView tA4 = findViewById(R.id.tvab4);
 		tA4.setTypeface(type);
-		TextView tA5 = (TextView)findViewById(R.id.tvab5);
+		TextView tA5 = findViewById(R.id.tvab5);
 		tA5.setTypeface(type);
 		
 		

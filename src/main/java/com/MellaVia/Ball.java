@@ -242,7 +242,6 @@ public class Ball {
 		trail = hasTrail;
 		frames=0;
 		vx=speedX;
-		pipe=pipeNo;
 		idle=false;
 		image=bmp;
 		vy=speedY;

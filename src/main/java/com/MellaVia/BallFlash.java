@@ -73,14 +73,12 @@ public class BallFlash {
         mActive=true;
         mNFramesFlash=0;
         mNFramesZoom=15;
-        mNFramesFlash=0;
     }
 
     public void show(){
         mActive=true;
         mNFramesFlash=0;
         mNFramesZoom=0;
-        mNFramesFlash=0;
     }
     public void hide(){
         mActive=false;

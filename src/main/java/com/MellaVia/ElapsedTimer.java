@@ -1,6 +1,7 @@
 package com.MellaVia;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -27,7 +28,7 @@ public class ElapsedTimer {
         this.textPaint.setAntiAlias(false);
         this.textPaint.setDither(false);
         this.textPaint.setSubpixelText(true);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextSize(this.game.getSfactorx() * 30.0f);
         this.textPaint.setTypeface(font);
         this.textPaint.setTextAlign(Paint.Align.LEFT);

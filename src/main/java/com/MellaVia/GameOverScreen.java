@@ -136,7 +136,7 @@ public class GameOverScreen {
 
     private void renderPanel() {
         // A fresh bitmap is made on every show, so text from an earlier game does not carry over.
-        this.panelBitmap = Bitmap.createBitmap((int) (this.game.getWidth() * 39 / 40), (int) (this.game.getHeight() * 36 / 40), Bitmap.Config.ARGB_8888);
+        this.panelBitmap = Bitmap.createBitmap(this.game.getWidth() * 39 / 40, this.game.getHeight() * 36 / 40, Bitmap.Config.ARGB_8888);
         this.canvas.setBitmap(this.panelBitmap);
         this.canvas.drawRoundRect(this.panelRect, this.game.getWidth() / 24, this.game.getWidth() / 24, this.whitePaint);
         this.canvas.drawRoundRect(this.panelRect, this.game.getWidth() / 24, this.game.getWidth() / 24, this.strokePaint);

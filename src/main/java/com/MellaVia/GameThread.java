@@ -73,7 +73,7 @@ public class GameThread extends Thread {
         }
         // The reported value is refreshed every 10 frames and held in between.
         if (this.fpsFrames == 10) {
-            this.fps = (int) (this.fpsSum / 10);
+            this.fps = this.fpsSum / 10;
             this.fpsFrames = 0;
             this.fpsSum = 0;
         }

@@ -111,7 +111,7 @@ public class Hud {
             }
         }
 
-        for (int i=0;i<47;i++) {
+        for (int i=0;i<mNPipes;i++) {
             mPipes[i].update();
         }
 
@@ -140,11 +140,11 @@ public class Hud {
             // With 3 or fewer pipes, icons are drawn only while mDeltaTime exceeds 10, so they
             // blink.
             if (mDeltaTime > 10)
-                for (int i = 0; i < 47; i++) {
+                for (int i = 0; i < mNPipes; i++) {
                     mPipes[i].draw(canvas);
                 }
         } else {
-            for (int i = 0; i < 47; i++) {
+            for (int i = 0; i < mNPipes; i++) {
                 mPipes[i].draw(canvas);
             }
         }
@@ -222,7 +222,7 @@ public class Hud {
             // example, 45 plus 4 gives number 2, so icons 45 and 46 zoom.
             if ((mNPipesNow+number)>mNPipes) {
                 number=mNPipes-mNPipesNow;
-                mNPipesNow=47;
+                mNPipesNow=mNPipes;
                 addScore(1);
 
             }else{
@@ -278,9 +278,8 @@ public class Hud {
         mCombo3Given=false;
         mScore=0;
         mShowScore=0;
-        mComboCount=0;
         mNPipesNow=mNPipesOri;
-        for (int i=0;i<47;i++) {
+        for (int i=0;i<mNPipes;i++) {
             mPipes[i].hide();
         }
 

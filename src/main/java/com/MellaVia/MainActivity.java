@@ -85,38 +85,38 @@ public class MainActivity extends Activity implements GoogleApiClient.OnConnecti
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/orbitron-black.otf");
 		
-		AdView adView =(AdView)findViewById(R.id.adView);
+		AdView adView =findViewById(R.id.adView);
 		AdRequest adr= new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("8DD1B08302A676C021097258417E54C4")
 		.addTestDevice("E5658D23AAF89D157C8F87F37D75B263")
 		.build();			
 		adView.loadAd(adr);
 		// BUTTON
-		Button btSubR=(Button)findViewById(R.id.btSubmintR);
+		Button btSubR=findViewById(R.id.btSubmintR);
 		btSubR.setSoundEffectsEnabled(false);
 		btSubR.setTypeface(type);
 		
-		Button btplay = (Button) findViewById(R.id.btplay);
+		Button btplay = findViewById(R.id.btplay);
 		btplay.setSoundEffectsEnabled(false);
 		btplay.setTypeface(type);
 
-		Button btquit = (Button) findViewById(R.id.btquit);
+		Button btquit = findViewById(R.id.btquit);
 		btquit.setSoundEffectsEnabled(false);
 		btquit.setTypeface(type);
 
-		recordText = (TextView) findViewById(R.id.tvRecord);
+		recordText = findViewById(R.id.tvRecord);
 		recordText.setTypeface(type);
 
-		lastScoreText = (TextView) findViewById(R.id.tvLastScore);
+		lastScoreText = findViewById(R.id.tvLastScore);
 		lastScoreText.setTypeface(type);
 
-		TextView tvT = (TextView) findViewById(R.id.tvTitle);
+		TextView tvT = findViewById(R.id.tvTitle);
 		tvT.setTypeface(type);
 
-		TextView tvR = (TextView) findViewById(R.id.tvBestRecordText);
+		TextView tvR = findViewById(R.id.tvBestRecordText);
 		tvR.setTypeface(type);
 
-		TextView tvL = (TextView) findViewById(R.id.tvLastScoreText);
+		TextView tvL = findViewById(R.id.tvLastScoreText);
 		tvL.setTypeface(type);
 
 		// SoundPool.Builder is only available from API 21; a pool from an earlier menu is released

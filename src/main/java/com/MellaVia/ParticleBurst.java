@@ -100,7 +100,7 @@ public class ParticleBurst {
         // that do not divide 360 leave a gap in the ring.
         double angleStep = Math.toRadians(-360 / this.count);
         double angle = angleStep;
-        for (int i2 = 0; i2 < this.count; i2++) {
+        for (int i = 0; i < this.count; i++) {
             // Ring speed is 1.5 × radius. Example: gold radius 8 at scale 1 gives 12 px.
             this.dx = (int) (game.getSfactorx() * 1.5d * this.radius * Math.cos(angle));
             this.dy = (int) (game.getSfactory() * 1.5d * this.radius * Math.sin(angle));
@@ -114,8 +114,8 @@ public class ParticleBurst {
         }
         // Adds count / 2 extra particles at random angles on the same ring to break up the even
         // spacing.
-        for (int i3 = 0; i3 < this.count / 2; i3++) {
-            double randomAngle = randomRange(0.0d, 6.283185307179586d);
+        for (int i = 0; i < this.count / 2; i++) {
+            double randomAngle = randomRange(0.0d, 2 * Math.PI);
             this.dx = (int) (game.getSfactorx() * 1.5d * this.radius * Math.cos(randomAngle));
             this.dy = (int) (game.getSfactory() * 1.5d * this.radius * Math.sin(randomAngle));
             if (this.hasFan) {

@@ -30,16 +30,16 @@ public class SettingScreen extends Activity{
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/orbitron-black.otf");
 
-        backButton = (ImageButton)findViewById(R.id.btbacksettingscreen);
+        backButton = findViewById(R.id.btbacksettingscreen);
         backButton.setSoundEffectsEnabled(false);
 
-        TextView T = (TextView)findViewById(R.id.cbvibration);
+        TextView T = findViewById(R.id.cbvibration);
         T.setTypeface(font);
-        T = (TextView)findViewById(R.id.cvfps);
+        T = findViewById(R.id.cvfps);
         T.setTypeface(font);
-        T = (TextView)findViewById(R.id.cvbgm);
+        T = findViewById(R.id.cvbgm);
         T.setTypeface(font);
-        T = (TextView)findViewById(R.id.cvefx);
+        T = findViewById(R.id.cvefx);
         T.setTypeface(font);
 
         // SoundPool.Builder exists only from API 21, so older devices use the constructor with a
@@ -54,7 +54,7 @@ public class SettingScreen extends Activity{
             this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         }
 
-        vibrationBox = (CheckBox) findViewById(R.id.cbvibration);
+        vibrationBox = findViewById(R.id.cbvibration);
         // Vibration defaults to on. Only a stored "0" unchecks it, so a missing key leaves it
         // checked.
         vibrationBox.setChecked(true);
@@ -63,7 +63,7 @@ public class SettingScreen extends Activity{
             vibrationBox.setChecked(false);
         }
 
-        fpsBox = (CheckBox) findViewById(R.id.cvfps);
+        fpsBox = findViewById(R.id.cvfps);
         fpsBox.setChecked(true);
         prefs = getBaseContext().getSharedPreferences("fps", 0);
         // FPS display defaults to off. A missing key or "0" unchecks it; only "1", written by
@@ -72,7 +72,7 @@ public class SettingScreen extends Activity{
             fpsBox.setChecked(false);
         }
 
-        bgmBox = (CheckBox) findViewById(R.id.cvbgm);
+        bgmBox = findViewById(R.id.cvbgm);
         bgmBox.setChecked(false);
         // From here prefs points at the "volume" file, which the EFX check below reads as well.
         prefs = getBaseContext().getSharedPreferences("volume", 0);
@@ -82,7 +82,7 @@ public class SettingScreen extends Activity{
             bgmBox.setChecked(true);
         }
 
-        efxBox = (CheckBox) findViewById(R.id.cvefx);
+        efxBox = findViewById(R.id.cvefx);
         efxBox.setChecked(false);
         if (prefs.getString("EFXvolume", "").equals("100")  || prefs.getString("EFXvolume", "").equals("")) {
             efxBox.setChecked(true);

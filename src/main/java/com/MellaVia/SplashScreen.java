@@ -31,23 +31,23 @@ public class SplashScreen extends Activity{
         moveAnim = AnimationUtils.loadAnimation(this, R.anim.titolmove);
         moveInvAnim = AnimationUtils.loadAnimation(this, R.anim.titolmove_inv);
 
-        titleText = (TextView)findViewById(R.id.tvtitlesplash);
+        titleText = findViewById(R.id.tvtitlesplash);
         titleText.setTypeface(font);
         titleText.startAnimation(fanim);
 
-        andText = (TextView)findViewById(R.id.tv_and);
+        andText = findViewById(R.id.tv_and);
         andText.setTypeface(font);
         andText.startAnimation(fanim);
 
-        titleText2 = (TextView)findViewById(R.id.tvtitlesplash2);
+        titleText2 = findViewById(R.id.tvtitlesplash2);
         titleText2.setTypeface(font);
         titleText2.startAnimation(fanim);
 
-        TextView T = (TextView)findViewById(R.id.tvbysplash);
+        TextView T = findViewById(R.id.tvbysplash);
         T.setTypeface(font);
         T.startAnimation(fanim);
 
-        T = (TextView)findViewById(R.id.tvlaperasplash);
+        T = findViewById(R.id.tvlaperasplash);
         T.setTypeface(font);
         T.startAnimation(fanim);
 
